@@ -1,0 +1,38 @@
+package jp.co.calvadex.GooUCSearch.views.fragments.message;
+
+import android.view.View;
+import android.widget.TextView;
+
+import jp.co.calvadex.GooUCSearch.R;
+import jp.co.calvadex.GooUCSearch.old.view.LVHolder;
+
+/**
+ * Group header row. setTitle must come before build, since updateView copies mTitle into the text
+ * view.
+ */
+public class MessageQuestionGroupViewHolder extends LVHolder {
+
+    private TextView mTextView;
+
+    private String mTitle;
+
+    @Override
+    protected void initView(View view) {
+        this.mTextView = (TextView) view.findViewById(R.id.section_title);
+    }
+
+    @Override
+    protected void updateView(View view, int position) {
+        // Headers use the single-position variant of updateView.
+        super.updateView(view, position);
+        this.mTextView.setText(mTitle);
+    }
+
+    public void setTitle(String title) {
+        this.mTitle = title;
+    }
+
+    protected int getViewId() {
+        return R.layout.fragment_message_question_group;
+    }
+}
