@@ -304,7 +304,8 @@ public class NetOkHttp extends Net {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(final Call call, final IOException e) {
-                NetOkHttp.this.onFailure(call.request(), e);
+                // A call cancelled through cancelCall reports nothing.
+                if (!call.isCanceled()) NetOkHttp.this.onFailure(call.request(), e);
                 GFP.Trace.END.send(GFPTraceName.SPREAD_MAIN_TRACE);
             }
 

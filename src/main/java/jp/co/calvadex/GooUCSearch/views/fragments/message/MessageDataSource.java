@@ -123,11 +123,11 @@ public class MessageDataSource implements FWDataSource {
 		if(!mGoocarId.equals("")) {
 			// Tags are the bare API names, so isMyConnection can match replies without the ID
 			// suffix.
-			API api = API.create(API_NAME_DETAIL + mGoocarId);
+			String api = API.create(API_NAME_DETAIL + mGoocarId);
 			Net.with(api, new StockDetailConverter()).tag(API_NAME_DETAIL).connectGet();
 		}
 		else{
-			API api = API.create(API_NAME_SHOP + mClientId);
+			String api = API.create(API_NAME_SHOP + mClientId);
 			Net.with(api, new ShopDetailConverter()).tag(API_NAME_SHOP).connectGet();
 		}
 	}

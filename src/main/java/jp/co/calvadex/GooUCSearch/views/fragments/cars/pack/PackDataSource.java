@@ -92,7 +92,7 @@ public class PackDataSource implements ConnectorInterface {
             }
             // The ID fills the %1$s placeholder. For example, "123" gives
             // usedcars/goocar-id/123/packages.
-            API api = API.create(String.format(API_NAME_GOOCAR_IDS, mRequestParams.get(PARAM_GOOCAR_ID)));
+            String api = API.create(String.format(API_NAME_GOOCAR_IDS, mRequestParams.get(PARAM_GOOCAR_ID)));
             Net connector = Net.with(api, new PackConverter());
             mApiTag = connector.connectGet();
         }

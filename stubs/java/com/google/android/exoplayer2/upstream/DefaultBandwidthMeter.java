@@ -1,0 +1,7 @@
+// Stand-in for ExoPlayer 2 (com.google.android.exoplayer2:exoplayer), whose served versions lack ExoPlayerFactory and ExtractorMediaSource.
+package com.google.android.exoplayer2.upstream;
+
+public class DefaultBandwidthMeter {
+    public DefaultBandwidthMeter() {
+    }
+}
