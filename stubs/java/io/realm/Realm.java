@@ -1,7 +1,8 @@
 // Stand-in for Realm (io.realm.Realm), whose native core can't load on a JVM: an in-memory object store. Each store is
 // named by its configuration and lives for the process, so every instance opened on a name sees the commits made
-// before. Stored objects are copies of what the app hands in (fields copied by reflection); queries answer the stored
-// objects themselves, so changes made to them inside a transaction are kept. A @PrimaryKey field identifies an object.
+// before. copyToRealm* stores a copy of the object handed in (fields copied by reflection), createObject the new object
+// itself; queries answer the stored objects, so changes made to them in a transaction are kept. A @PrimaryKey field
+// identifies an object; cancelTransaction puts back the set of objects the transaction began with.
 package io.realm;
 
 import android.content.Context;
@@ -33,7 +34,6 @@ public class Realm {
 
     private static final Map<String, Store> STORES = new HashMap<>();
     private static File sDirectory = new File(System.getProperty("java.io.tmpdir"), "realm");
-    private static RealmConfiguration sDefaultConfiguration;
 
     private final RealmConfiguration configuration;
     private final Store store;
@@ -50,16 +50,12 @@ public class Realm {
         sDirectory = context.getFilesDir();
     }
 
-    public static void setDefaultConfiguration(RealmConfiguration configuration) {
-        sDefaultConfiguration = configuration;
-    }
-
     static File directory() {
         return sDirectory;
     }
 
     public static Realm getDefaultInstance() {
-        return getInstance(sDefaultConfiguration != null ? sDefaultConfiguration : new RealmConfiguration.Builder().build());
+        return getInstance(new RealmConfiguration.Builder().build());
     }
 
     public static synchronized Realm getInstance(RealmConfiguration configuration) {
@@ -122,7 +118,7 @@ public class Realm {
         before = null;
     }
 
-    /** Puts back the objects stored when the transaction began (changes to fields of stored objects stay). */
+    /** Puts back the objects stored when the transaction began (changes to their fields stay). */
     public void cancelTransaction() {
         checkInTransaction();
         synchronized (store) {
@@ -156,26 +152,26 @@ public class Realm {
             throw new IllegalArgumentException(clazz.getSimpleName() + " has no primary key.");
         }
         set(object, pk, primaryKeyValue);
-        return insert(object, false);
+        return insert(object, false, false);
     }
 
     public <E extends RealmModel> E copyToRealm(E object) {
-        return insert(object, false);
+        return insert(object, false, true);
     }
 
     public <E extends RealmModel> E copyToRealmOrUpdate(E object) {
-        return insert(object, true);
+        return insert(object, true, true);
     }
 
     public <E extends RealmModel> List<E> copyToRealmOrUpdate(Iterable<E> objects) {
         List<E> stored = new ArrayList<>();
         for (E object : objects) {
-            stored.add(insert(object, true));
+            stored.add(insert(object, true, true));
         }
         return stored;
     }
 
-    private <E extends RealmModel> E insert(E object, boolean update) {
+    private <E extends RealmModel> E insert(E object, boolean update, boolean copy) {
         checkInTransaction();
         synchronized (store) {
             List<RealmModel> table = table(object.getClass());
@@ -184,10 +180,7 @@ public class Realm {
                     return object;
                 }
             }
-            E stored = object;
-            if (!update || !table.isEmpty() || true) {
-                stored = copyObject(object);
-            }
+            E stored = copy ? copyObject(object) : object;
             Field pk = primaryKey(object.getClass());
             if (pk != null) {
                 Object key = get(object, pk.getName());
@@ -292,12 +285,6 @@ public class Realm {
 
     private static void set(Object object, Field field, Object value) {
         try {
-            if (value instanceof Number && field.getType() != value.getClass()) {
-                Number n = (Number) value;
-                Class<?> t = field.getType();
-                value = t == long.class || t == Long.class ? (Object) n.longValue()
-                        : t == int.class || t == Integer.class ? (Object) n.intValue() : value;
-            }
             field.set(object, value);
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);

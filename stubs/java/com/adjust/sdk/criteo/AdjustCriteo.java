@@ -1,6 +1,8 @@
 // Stand-in for the Adjust Criteo plug-in (com.adjust.sdk:adjust-android-criteo), not served to this build.
 package com.adjust.sdk.criteo;
 
+import android.text.TextUtils;
+
 import com.adjust.sdk.AdjustEvent;
 
 import java.io.UnsupportedEncodingException;
@@ -56,7 +58,7 @@ public class AdjustCriteo {
 
     private static String encode(List<String> items) {
         try {
-            return URLEncoder.encode("[" + String.join(",", items) + "]", "UTF-8");
+            return URLEncoder.encode("[" + TextUtils.join(",", items) + "]", "UTF-8");
         } catch (UnsupportedEncodingException e) {
             return null;
         }

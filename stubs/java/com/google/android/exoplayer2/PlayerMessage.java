@@ -13,6 +13,7 @@ public final class PlayerMessage {
     private final SimpleExoPlayer mPlayer;
     final Target target;
     long positionMs = C.TIME_UNSET;
+    int windowIndex;
     Handler handler;
 
     PlayerMessage(SimpleExoPlayer player, Target target) {

@@ -12,6 +12,8 @@ import jp.co.calvadex.GooUCSearch.connectors.okhttp.NetOkHttpConfig;
 import jp.co.calvadex.GooUCSearch.connectors.okhttp.NetOkHttpGdpLogInterceptor;
 import jp.co.calvadex.GooUCSearch.connectors.realm.StorageRealm;
 
+import io.realm.Realm;
+
 import okhttp3.OkHttpClient;
 
 /**
@@ -22,6 +24,7 @@ public class GoonetApplication extends FWApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        Realm.init(this);
         registerActivityLifecycleCallbacks(new ApplicationLifecycleHandler());
     }
 

@@ -43,7 +43,7 @@ public class DefaultHttpDataSource implements HttpDataSource {
             if (code < 200 || code > 299) {
                 throw new HttpDataSourceException("Response code: " + code);
             }
-            return mConnection.getContentLengthLong();
+            return mConnection.getContentLength();
         } catch (HttpDataSourceException e) {
             close();
             throw e;

@@ -298,7 +298,7 @@ public class NavigationHandlFragment extends HandleFragment implements
         }
 
         // Tracked only after a non-blank search has been committed.
-        Map<String, Object> param = new HashMap<>();
+        HashMap<String, Object> param = new HashMap<>();
         param.put(ReproProperty.Keyword.getString(), text);
         ReproUtil.trackProperty(ReproEvent.TapKeywordSearch, param);
     }

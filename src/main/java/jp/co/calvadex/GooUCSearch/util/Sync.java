@@ -153,7 +153,7 @@ public enum Sync {
         }
 
         String url = AppConst.getWebapiDevicesyncRecept();
-        Map<String, String> params = new HashMap<>(createSyncParam());
+        HashMap<String, String> params = new HashMap<>(createSyncParam());
         // The server's response is URL-encoded and sent as sync_param, along with all the
         // parameters from createSyncParam.
         params.put("sync_param", com.teldarel.framework.utilitys.UrlUtil.urlEncoding(param));
@@ -219,7 +219,7 @@ public enum Sync {
             return;
         }
         String activity = AppConst.getWebapiDevicesyncSync();
-        Map<String, String> param = new HashMap<>(createSyncParam());
+        HashMap<String, String> param = new HashMap<>(createSyncParam());
 
         String tag = createTagTimeStamp();
         // サーバへのリクエストスタート時処理
@@ -512,7 +512,7 @@ public enum Sync {
 
         mObserver = connectionObserver;
 
-        Map<String, String> param = new HashMap<>();
+        HashMap<String, String> param = new HashMap<>();
         param.put("cc_id", getCcid());
 
         String tag = createTagTimeStamp();

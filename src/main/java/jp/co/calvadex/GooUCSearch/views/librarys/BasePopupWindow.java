@@ -25,6 +25,8 @@ public abstract class BasePopupWindow extends PopupWindow {
     protected Context mContext;
     protected LayoutInflater mInflater;
     protected View mAnchorView;
+    /** BOTTOM で表示するときの横位置 */
+    private int mOffsetX;
 
     public BasePopupWindow(Context context, View anchorView) {
         super(context);
@@ -50,14 +52,18 @@ public abstract class BasePopupWindow extends PopupWindow {
         return ViewGroup.LayoutParams.MATCH_PARENT;
     }
 
+    public void setOffsetX(int offsetX) {
+        mOffsetX = offsetX;
+    }
+
     /**
-     * TOP は画面上端に、BOTTOM はアンカーの下に表示する
+     * TOP は画面上端に、BOTTOM はアンカーの下（横位置は setOffsetX の値）に表示する
      */
     public void show() {
         if (getPopupFocusType() == PopupFocusType.TOP) {
             showAtLocation(mAnchorView, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
         } else {
-            showAsDropDown(mAnchorView, 0, 0);
+            showAsDropDown(mAnchorView, mOffsetX, mAnchorView.getHeight());
         }
     }
 }

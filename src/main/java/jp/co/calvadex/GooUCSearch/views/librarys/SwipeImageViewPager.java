@@ -3,6 +3,7 @@ package jp.co.calvadex.GooUCSearch.views.librarys;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.support.v4.view.ViewPager;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;

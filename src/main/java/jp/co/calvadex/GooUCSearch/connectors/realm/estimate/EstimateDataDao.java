@@ -144,9 +144,9 @@ public class EstimateDataDao {
         EstimateDataDto dto = new EstimateDataDto(data);
         dto.setPrimaryID(getNextPrimaryKey(realm));
         dto.setStockIDs(new ArrayList<String>());
-        dto.setPurchaseType(new HashMap<Integer, ArrayList<Integer>>());
+        dto.setPurchaseType(new HashMap<String, Integer>());
         dto.setContactText("");
-        dto.setComingToStoreTexts(new HashMap<Integer, ArrayList<String>>());
+        dto.setComingToStoreTexts(new HashMap<String, String>());
 
         dto.setStockIDsShouldSendToCriteo(new ArrayList<String>());
 

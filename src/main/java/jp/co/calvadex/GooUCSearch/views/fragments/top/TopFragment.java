@@ -830,7 +830,7 @@ public class TopFragment extends BaseFragment implements ConnectorInterface, Bas
 
         final Map<String, String> titles = mCompoundSearchConditionBuilder.getTitles();
         if (params != null && !params.isEmpty() && titles != null && !titles.isEmpty()) {
-            final Map<String, String> reproEventProperty = new HashMap<>();
+            final HashMap<String, Object> reproEventProperty = new HashMap<>();
             reproEventProperty.put(ReproProperty.Brand.getString(), titles.get(APIParam.BRAND_CD.param()));
             reproEventProperty.put(ReproProperty.Car.getString(), titles.get(APIParam.INTEGRATION_CAR_CD.param()));
             reproEventProperty.put(ReproProperty.BodyType.getString(), titles.get(APIParam.BODY_CD.param()));

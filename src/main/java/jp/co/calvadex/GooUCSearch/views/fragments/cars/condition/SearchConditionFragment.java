@@ -198,7 +198,7 @@ public class SearchConditionFragment extends BaseFragment implements ConnectorIn
         }
         // Only FAVORITE reads the RealmManager.NEW_CAR store. HISTORY and NOTICE_IMAGE both read
         // SEARCH_HISTORY.
-        String type_realm = SearchConditionType.FAVORITE == type
+        RealmManager type_realm = SearchConditionType.FAVORITE == type
                 ? RealmManager.NEW_CAR :  RealmManager.SEARCH_HISTORY;
         mDataSource = new SearchConditionDataSource(type,type_realm);
         View view = inflater.inflate(R.layout.fragment_search_condition, container, false);

@@ -94,7 +94,7 @@ public class ListImage360PopupWindow extends BasePopupWindow {
         mPopupContent.invalidate();
         // Shown at 0,0 over the main layout. mContext must be an Activity containing
         // R.id.main_layout.
-        showAtLocation(((Activity) mContext).findViewById(R.id.main_layout), Gravity.NO_GRAVITY, 0, 0);
+        showAtLocation((View) ((Activity) mContext).findViewById(R.id.main_layout), Gravity.NO_GRAVITY, 0, 0);
     }
 
     @Override

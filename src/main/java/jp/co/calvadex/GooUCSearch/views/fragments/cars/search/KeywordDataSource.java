@@ -18,6 +18,7 @@ import java.util.Map;
 
 import jp.co.calvadex.GooUCSearch.AppConst;
 import jp.co.calvadex.GooUCSearch.enums.ReproEvent;
+import jp.co.calvadex.GooUCSearch.models.StockImage;
 import jp.co.calvadex.GooUCSearch.models.converters.ImageConverter;
 import jp.co.calvadex.GooUCSearch.models.converters.ParamConverter;
 import jp.co.calvadex.GooUCSearch.util.StockSortTypeManager;
@@ -177,7 +178,7 @@ public class KeywordDataSource extends StockDataSource {
             return;
         }
 
-        List<String> urlList = (List<String>) success.getModel();
+        List<StockImage> urlList = (List<StockImage>) success.getModel();
         if (urlList == null || urlList.isEmpty()) {
             // The key stays, with an empty value, so this position is not requested again.
             mImageStatusMap.put(tag, "");

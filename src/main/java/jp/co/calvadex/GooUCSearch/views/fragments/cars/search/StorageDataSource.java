@@ -222,7 +222,7 @@ public class StorageDataSource extends StockDataSource {
             // A 404 is treated as an empty result, not an error. The failure's tag is passed on so
             // isMyConnection still accepts it.
             if (e.getStatusCode() == 404) {
-                onSuccess(Success.create(failure.getTag(), "", new Converter<StockListViewModel>() {
+                onSuccess(Success.create(failure.getTag(), "", new Converter<Object, StockListViewModel>() {
                     @Override
                     public StockListViewModel convert(Object response) throws Exception {
                         return new StockListViewModel();

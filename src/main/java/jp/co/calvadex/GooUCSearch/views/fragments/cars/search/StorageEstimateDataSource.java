@@ -107,7 +107,7 @@ public class StorageEstimateDataSource extends StockDataSource {
         // With no stored estimates, no request is sent. An empty view model goes through onSuccess
         // under the tag "", so it only applies if isMyConnection accepts that tag.
         if (stockIds.isEmpty()) {
-            onSuccess(Success.create("", "", new Converter<StockListViewModel>() {
+            onSuccess(Success.create("", "", new Converter<Object, StockListViewModel>() {
                 @Override
                 public StockListViewModel convert(Object response) throws Exception {
                     return new StockListViewModel();
@@ -162,7 +162,7 @@ public class StorageEstimateDataSource extends StockDataSource {
             // A 404 becomes an empty result. onSuccess then finds no current ids and deletes every
             // stored estimate.
             if (e.getStatusCode() == 404) {
-                onSuccess(Success.create(failure.getTag(), "", new Converter<StockListViewModel>() {
+                onSuccess(Success.create(failure.getTag(), "", new Converter<Object, StockListViewModel>() {
                     @Override
                     public StockListViewModel convert(Object response) throws Exception {
                         return new StockListViewModel();

@@ -190,7 +190,7 @@ public class UserReviewAdapter extends BaseAdapter {
             holder.tvPostCount.setText("" + model.getReviewCnt());
 
             // 総合評価
-            float average_roint = model.getReviewAveragePoint();
+            float average_roint = model.getReviewAveragePoint().floatValue();
             // One decimal, formatted in the default locale. For example, 4.25 shows as 4.3, and
             // some locales use a comma instead of a point.
             holder.tvReviewAverage.setText((String.format("%.1f", average_roint)));
@@ -201,22 +201,22 @@ public class UserReviewAdapter extends BaseAdapter {
             holder.rbReviewTotalAverage.setRating(average_roint);
 
             //// 問い合わせ
-            float contract_roint = model.getReviewInquiryPoint();
+            float contract_roint = model.getReviewInquiryPoint().floatValue();
             holder.tvReviewInquiry.setText((String.format("%.1f", contract_roint)));
             holder.rbReviewInquiry.setRating(contract_roint);
 
             //// 商品受取
-            float receive_point = model.getReviewReceivePoint();
+            float receive_point = model.getReviewReceivePoint().floatValue();
             holder.tvReviewReceive.setText((String.format("%.1f", receive_point)));
             holder.rbReviewReceive.setRating(receive_point);
 
             //// 分かりやすい説明
-            float explan_point = model.getReviewExplainPoint();
+            float explan_point = model.getReviewExplainPoint().floatValue();
             holder.tvReviewExplian.setText(String.format("%.1f", explan_point));
             holder.rbReviewExplian.setRating(explan_point);
 
             //// プッシュ
-            float push_point = model.getReviewPushPoint();
+            float push_point = model.getReviewPushPoint().floatValue();
             holder.tvReviewPush.setText((String.format("%.1f", push_point)));
             holder.rbReviewPush.setRating(push_point);
 
@@ -232,7 +232,7 @@ public class UserReviewAdapter extends BaseAdapter {
             // 名前
             holder.tvNickName.setText(model.getNickName());
             // 平均スコア
-            float average_roint = model.getAveragePoint();
+            float average_roint = model.getAveragePoint().floatValue();
             holder.rbPost.setRating(average_roint);
             holder.tvAverage.setText(String.format("%.1f", average_roint));
             // レビューコメント

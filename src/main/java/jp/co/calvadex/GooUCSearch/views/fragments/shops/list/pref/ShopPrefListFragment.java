@@ -374,7 +374,7 @@ public class ShopPrefListFragment extends BaseFragment implements ConnectorInter
     private void gotoShopQuerySearch(SearchConditionBuilder builder) {
         Transit transit = Transit.with(mActivity.getSupportFragmentManager(), R.id.fragment_container);
 
-        BaseFragment current = getCurrentFragment(mActivity.getSupportFragmentManager());
+        BaseFragment current = (BaseFragment) getCurrentFragment(mActivity.getSupportFragmentManager());
         // This is the only transition here that passes the current fragment to Transit.
         transit.currentFragment(current)
                 .shopList(builder)
