@@ -45,9 +45,11 @@ public class Realm {
         this.store = store;
     }
 
-    /** Stores' marker files go under the app's files directory. */
-    public static void init(Context context) {
-        sDirectory = context.getFilesDir();
+    /** The app's process starts: the stores, kept in memory only, start empty (marker files stay in one folder). */
+    public static synchronized void init(Context context) {
+        for (Store store : STORES.values()) {
+            store.tables.clear();
+        }
     }
 
     static File directory() {

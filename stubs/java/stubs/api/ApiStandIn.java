@@ -418,25 +418,29 @@ public class ApiStandIn {
 
     // ---------------------------------------------------------------- keyword (goola)
 
+    /** キーワード検索の条件名 → 在庫検索(usedcars)の条件名 */
+    private static final String[][] GOOLA_KEYS = {{"pref_num", "pref_cd"}, {"price1", "price_min"}, {"price2", "price_max"},
+            {"syear1", "syear_min"}, {"syear2", "syear_max"}, {"distance1", "mileage_min"}, {"distance2", "mileage_max"},
+            {"displacement1", "exhaust_min"}, {"displacement2", "exhaust_max"}, {"colorCd", "color_cd"}};
+    /** 値のある時だけ true になる条件 */
+    private static final String[][] GOOLA_FLAGS = {{"rec_total_price", "total_price_flg"}, {"detail_ask_or_soldout", "ask_ignore_flg"},
+            {"certificate", "idcar_flg"}, {"rec_goo_plus", "goo_plus_flg"}, {"rec_dealer", "dealer_flg"},
+            {"condition_kinensya", "non_smoke_flg"}, {"condition_oneowner", "one_owner_flg"}, {"condition_kirokubo", "record_book_flg"},
+            {"condition_seibi", "maintenance_flg"}, {"hosyou", "warranty_flg"}, {"condition_non_used_car", "non_used_flg"}};
+
     private JsonObject goolaStocks(Map<String, String> q) {
-        List<JsonObject> hits = new ArrayList<>();
+        Map<String, String> nap = new LinkedHashMap<>();
+        for (String[] k : GOOLA_KEYS) if (q.containsKey(k[0])) nap.put(k[1], q.get(k[0]));
+        for (String[] k : GOOLA_FLAGS) if (q.containsKey(k[0])) nap.put(k[1], "true");
+        if (q.containsKey("condition_repair")) nap.put("repair_flg", "false");
+        if (q.containsKey("condition_inspect")) nap.put("inspection", "0");
         String phrase = q.getOrDefault("phrase", q.getOrDefault("query", ""));
-        for (JsonObject c : data.cars) {
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonObject c : data.searchCars(nap, Collections.emptySet())) {
             if (!phrase.isEmpty() && !data.text(c).contains(phrase)) continue;
-            JsonObject shop = data.shop(c);
-            if (q.containsKey("pref_num") && !csv(q.get("pref_num")).contains(String.valueOf(data.prefCd(shop)))) continue;
-            if (q.containsKey("city") && !q.get("city").isEmpty() && !q.get("city").contains(s(data.city(shop), "municipality_name"))) continue;
+            if (q.containsKey("city") && !q.get("city").contains(s(data.city(data.shop(c)), "municipality_name"))) continue;
             if (q.containsKey("maker") && !q.get("maker").contains(s(data.brand(c), "brand_name"))) continue;
             if (q.containsKey("car_name") && !q.get("car_name").contains(s(data.model(c), "car_name"))) continue;
-            Double price = StandInData.price(c, q.containsKey("rec_total_price"));
-            if (q.containsKey("price1") && (price == null || price < Double.parseDouble(q.get("price1")))) continue;
-            if (q.containsKey("price2") && (price == null || price > Double.parseDouble(q.get("price2")))) continue;
-            if (q.containsKey("syear1") && i(c, "model_year") < Integer.parseInt(q.get("syear1"))) continue;
-            if (q.containsKey("syear2") && i(c, "model_year") > Integer.parseInt(q.get("syear2"))) continue;
-            if (q.containsKey("distance1") && i(c, "mileage") < Integer.parseInt(q.get("distance1"))) continue;
-            if (q.containsKey("distance2") && i(c, "mileage") > Integer.parseInt(q.get("distance2"))) continue;
-            if (q.containsKey("colorCd") && !csv(q.get("colorCd")).contains(s(c, "color_cd"))) continue;
-            if (q.containsKey("condition_repair") && b(c, "repair_flg")) continue;
             hits.add(c);
         }
         String[] sort = q.getOrDefault("sort", "").split(":");

@@ -7,10 +7,12 @@ import com.teldarel.framework.connectors.net.Net;
 import com.teldarel.framework.connectors.storage.Storage;
 import com.teldarel.framework.view.controller.FWApplication;
 
+import jp.co.calvadex.GooUCSearch.config.AppConfig;
 import jp.co.calvadex.GooUCSearch.connectors.okhttp.NetOkHttp;
 import jp.co.calvadex.GooUCSearch.connectors.okhttp.NetOkHttpConfig;
 import jp.co.calvadex.GooUCSearch.connectors.okhttp.NetOkHttpGdpLogInterceptor;
 import jp.co.calvadex.GooUCSearch.connectors.realm.StorageRealm;
+import jp.co.calvadex.GooUCSearch.old.network.BaseConnector;
 
 import io.realm.Realm;
 
@@ -25,6 +27,8 @@ public class GoonetApplication extends FWApplication {
     public void onCreate() {
         super.onCreate();
         Realm.init(this);
+        AppConfig.getInstance().init(this);
+        BaseConnector.getInstance().setContext(this);
         registerActivityLifecycleCallbacks(new ApplicationLifecycleHandler());
     }
 
