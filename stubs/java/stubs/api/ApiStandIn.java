@@ -2,7 +2,8 @@
  * Stand-in for the app's web API and web site: the NAP API (host/webapi/...), the JSON endpoints and
  * pages named in AppConst, and the images. A small HTTP server on 127.0.0.1 (JDK
  * com.sun.net.httpserver) answering from the data in stubs/data; posted forms (estimates, reviews,
- * device sync, logs) are kept in memory and show in later answers. Point the app at it with
+ * device sync, logs) are kept in memory and show in later answers. Also stands in for Twitter's OAuth
+ * and status-update API under /twitter/ (twitter4j pointed here by its own properties). Point the app at it with
  * -Dgoo.host=http://127.0.0.1:PORT (see AppConst).
  */
 package stubs.api;
@@ -77,6 +78,9 @@ public class ApiStandIn {
     /** 同期トークン → CCID */
     private final Map<String, String> syncTokens = new LinkedHashMap<>();
     private JsonObject maintenance;
+    /** Twitter: 発行したトークン → シークレット・コールバック・検証コード、投稿されたつぶやき */
+    private final Map<String, String[]> twitterTokens = new LinkedHashMap<>();
+    private final JsonArray tweets = new JsonArray();
 
     private ApiStandIn(int port) throws Exception {
         data = new StandInData(DATA_DIR);
@@ -118,12 +122,14 @@ public class ApiStandIn {
         String path;
         Map<String, String> q = new LinkedHashMap<>();
         String body = "";
+        String auth = "";
     }
 
     static class Res {
         int status = 200;
         String type = "application/json; charset=utf-8";
         byte[] body = new byte[0];
+        String location;
 
         static Res json(Object o) {
             Res r = new Res();
@@ -173,6 +179,7 @@ public class ApiStandIn {
             req.path = ex.getRequestURI().getRawPath();
             parseQuery(ex.getRequestURI().getRawQuery(), req.q);
             req.body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+            req.auth = String.valueOf(ex.getRequestHeaders().getFirst("Authorization"));
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) parseQuery(req.body, req.q);
             synchronized (this) {
@@ -183,6 +190,7 @@ public class ApiStandIn {
             res = Res.status(500);
         }
         ex.getResponseHeaders().set("Content-Type", res.type);
+        if (res.location != null) ex.getResponseHeaders().set("Location", res.location);
         ex.sendResponseHeaders(res.status, res.body.length == 0 ? -1 : res.body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(res.body);
@@ -208,6 +216,7 @@ public class ApiStandIn {
         Map<String, String> q = r.q;
         if (p.startsWith("/webapi/")) return nap(p.substring("/webapi/".length()), r);
         if (p.startsWith("/img/")) return image();
+        if (p.startsWith("/twitter/")) return twitter(p.substring("/twitter/".length()), r);
         if (p.startsWith("/page/review_post")) return reviewPost(r);
         if (p.startsWith("/page/") || p.startsWith("/usedcar/") || p.startsWith("/sp/") || p.equals("/index.html") || p.equals("/line/talk")
                 || p.startsWith("/devicesync/reception")) {
@@ -1056,11 +1065,58 @@ public class ApiStandIn {
 
     private static JsonObject edit(Map<String, Set<String>> lists, String ccid, String stockId, String act) {
         Set<String> set = lists.computeIfAbsent(ccid, k -> new LinkedHashSet<>());
-        if ("1".equals(act)) set.add(stockId);
-        if ("2".equals(act)) set.remove(stockId);
+        // one id, or the app's "[A1|B2]" list after a sync
+        for (String id : stockId.replace("[", "").replace("]", "").split("\\|")) {
+            if ("1".equals(act)) set.add(id);
+            if ("2".equals(act)) set.remove(id);
+        }
         JsonObject o = new JsonObject();
         o.addProperty("result", "000");
         return o;
+    }
+
+    // ---------------------------------------------------------------- Twitter (OAuth 1.0a and status update)
+
+    private Res twitter(String op, Req r) {
+        Map<String, String> oauth = new LinkedHashMap<>(r.q);
+        if (r.auth.startsWith("OAuth ")) {
+            for (String kv : r.auth.substring(6).split(",\\s*")) {
+                int eq = kv.indexOf('=');
+                if (eq > 0) oauth.put(kv.substring(0, eq).trim(), decode(kv.substring(eq + 1).replace("\"", "")));
+            }
+        }
+        String[] token = twitterTokens.get(oauth.getOrDefault("oauth_token", ""));
+        int n = twitterTokens.size() + 1;
+        switch (op) {
+            case "oauth/request_token":
+                twitterTokens.put("rt" + n, new String[]{"rs" + n, oauth.getOrDefault("oauth_callback", ""), "v" + n});
+                return Res.text("text/plain", "oauth_token=rt" + n + "&oauth_token_secret=rs" + n + "&oauth_callback_confirmed=true", StandardCharsets.UTF_8);
+            case "oauth/authorize": {
+                // 利用者が連携を許可した: コールバックへ検証コードを付けて戻す
+                if (token == null) return Res.status(401);
+                Res res = Res.text("text/html", "", StandardCharsets.UTF_8);
+                res.status = 302;
+                res.location = token[1] + "?oauth_token=" + r.q.get("oauth_token") + "&oauth_verifier=" + token[2];
+                return res;
+            }
+            case "oauth/access_token":
+                if (token == null || !token[2].equals(oauth.get("oauth_verifier"))) return Res.status(401);
+                twitterTokens.put("at" + n, new String[]{"as" + n, "", ""});
+                return Res.text("text/plain", "oauth_token=at" + n + "&oauth_token_secret=as" + n + "&user_id=" + n + "&screen_name=standin_user", StandardCharsets.UTF_8);
+            case "1.1/statuses/update.json": {
+                if (token == null || !oauth.get("oauth_token").startsWith("at")) return Res.status(401);
+                JsonObject t = new JsonObject();
+                t.addProperty("id", tweets.size() + 1);
+                t.addProperty("text", r.q.getOrDefault("status", ""));
+                t.addProperty("created_at", new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.US).format(new Date()));
+                tweets.add(t);
+                return Res.json(t);
+            }
+            case "1.1/statuses/user_timeline.json":
+                return Res.json(tweets);
+            default:
+                return Res.status(404);
+        }
     }
 
     // ---------------------------------------------------------------- logs

@@ -252,6 +252,14 @@ class StandInData {
         o.add("loans", loans(car));
         o.add("packages", packages(car));
         o.add("movies", new JsonArray());
+        if (hasFlag(car, "movie_flg")) {
+            JsonObject m = new JsonObject();
+            m.addProperty("movie_url", url("/img/movie/" + s(car, "stock_id") + ".mp4"));
+            m.addProperty("movie_type", "premium");
+            m.addProperty("movie_comment", "外装の動画");
+            o.getAsJsonArray("movies").add(m);
+        }
+        if (hasFlag(car, "goo_guarantee_photo_flg")) o.addProperty("guarantee_photo_name", url("/img/guarantee/" + s(car, "stock_id") + ".jpg"));
         return o;
     }
 
@@ -356,6 +364,12 @@ class StandInData {
         }
         o.addProperty("messenger_flg", b(shop, "messenger_flg"));
         o.add("panorama_images", new JsonArray());
+        if (hasFlag(car, "panorama_flg")) {
+            JsonObject p = new JsonObject();
+            p.addProperty("panorama_photo_no", 1);
+            p.addProperty("panorama_photo_name", url("/page/panorama/" + s(car, "stock_id")));
+            o.getAsJsonArray("panorama_images").add(p);
+        }
         return o;
     }
 

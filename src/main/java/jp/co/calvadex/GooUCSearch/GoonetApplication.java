@@ -1,6 +1,9 @@
 package jp.co.calvadex.GooUCSearch;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.pm.ApplicationInfo;
+import android.os.Build;
 
 import com.teldarel.framework.connectors.Config;
 import com.teldarel.framework.connectors.net.Net;
@@ -13,6 +16,7 @@ import jp.co.calvadex.GooUCSearch.connectors.okhttp.NetOkHttpConfig;
 import jp.co.calvadex.GooUCSearch.connectors.okhttp.NetOkHttpGdpLogInterceptor;
 import jp.co.calvadex.GooUCSearch.connectors.realm.StorageRealm;
 import jp.co.calvadex.GooUCSearch.old.network.BaseConnector;
+import jp.co.calvadex.GooUCSearch.receiver.NotificationReceiver;
 
 import io.realm.Realm;
 
@@ -30,6 +34,14 @@ public class GoonetApplication extends FWApplication {
         AppConfig.getInstance().init(this);
         BaseConnector.getInstance().setContext(this);
         registerActivityLifecycleCallbacks(new ApplicationLifecycleHandler());
+        // 通知チャンネル（Android 8 以降は無いと通知が出ない）と、新着・値下げ・査定の定期チェック
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel(
+                    getString(R.string.notification_channel_id), getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        NotificationReceiver.setNewCarNotification(this);
+        NotificationReceiver.setPriceChangeNotification(this);
+        NotificationReceiver.setEstimateNotification(this);
     }
 
     @Override

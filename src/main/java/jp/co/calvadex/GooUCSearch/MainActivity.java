@@ -23,6 +23,10 @@ import jp.co.calvadex.GooUCSearch.main.GooFirebaseHandler;
 import jp.co.calvadex.GooUCSearch.main.NavigationHandlFragment;
 import jp.co.calvadex.GooUCSearch.main.StorageHandleFrgament;
 import jp.co.calvadex.GooUCSearch.main.ToolbarHandleFragment;
+import jp.co.calvadex.GooUCSearch.old.controller.RateDialogDataController;
+import jp.co.calvadex.GooUCSearch.old.model.RateDialogData;
+import jp.co.calvadex.GooUCSearch.old.network.ConnectionObserver;
+import jp.co.calvadex.GooUCSearch.old.util.AppRateDialogHelper;
 import jp.co.calvadex.GooUCSearch.util.EstimateHelper;
 import jp.co.calvadex.GooUCSearch.util.IntentSchemeUtil;
 import jp.co.calvadex.GooUCSearch.util.ReproUtil;
@@ -34,6 +38,8 @@ import jp.co.calvadex.GooUCSearch.views.fragments.notice.NoticeFragment;
 import jp.co.calvadex.GooUCSearch.views.fragments.top.TopFragment;
 import jp.co.calvadex.GooUCSearch.views.fragments.top.TopType;
 import jp.co.calvadex.GooUCSearch.views.librarys.AppRateDialog;
+
+import okhttp3.Request;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -87,6 +93,7 @@ public class MainActivity extends BaseActivity implements ConnectorInterface {
 
             mIsIntentPending = true;
             AppRateDialog.incrementUseCount(this, getVersionCode());
+            showRateDialogIfNeeded();
         }
         GooFirebaseHandler.create(this);
         ReproUtil.init(this);
@@ -213,6 +220,35 @@ public class MainActivity extends BaseActivity implements ConnectorInterface {
     @Override
     public void onFailure(Failure failure) {
         mEstimateLeaderView.onFailure();
+    }
+
+    /**
+     * 評価ダイアログの文言と表示条件はウェブ（JSON_REVIEW）から取得し、表示するかは AppRateDialog が決める
+     */
+    private void showRateDialogIfNeeded() {
+        RateDialogDataController.getInstance().execute(new ConnectionObserver() {
+            @Override
+            public void onSuccessResponse(String tag, String response, Request request) {
+                RateDialogData data = RateDialogDataController.getInstance().getData();
+                AppRateDialog.Settings settings = new AppRateDialog.Settings()
+                        .setDialogTitle(data.getTitle()).setDialogMessage(data.getMessage())
+                        .setDialogButtonRate(data.getRate()).setDialogButtonDecline(data.getDecline())
+                        .setDialogButtonLater(data.getLater())
+                        .setDaysUntilPrompt(data.getDaysUntilPrompt()).setUsesUntilPrompt(data.getUsesUntilPrompt())
+                        .setTimeBeforeReminding(data.getTimeBeforeReminding())
+                        .setSignificantEventsUntilPrompt(data.getSignificantEventsUntilPrompt())
+                        .setListenerRate(AppRateDialogHelper.onRatePressed())
+                        .setListenerLater(AppRateDialogHelper.onLaterPressed())
+                        .setListenerCancel(AppRateDialogHelper.onCancelPressed());
+                AppRateDialog dialog = new AppRateDialog();
+                dialog.init(MainActivity.this, settings);
+                dialog.showRateDialogIfNeeded(MainActivity.this, getSupportFragmentManager());
+            }
+
+            @Override
+            public void onErrorResponse(String tag, Request request, Exception error) {
+            }
+        });
     }
 
     private int getVersionCode() {

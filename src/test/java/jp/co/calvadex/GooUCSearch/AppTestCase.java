@@ -39,8 +39,11 @@ public abstract class AppTestCase {
         }
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        Intent next = shadowOf(splash).getNextStartedActivity();
+        org.robolectric.android.controller.ActivityController<SplashActivity> splashController =
+                Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        Intent next = shadowOf(splashController.get()).getNextStartedActivity();
+        // it finished itself: Android takes it down (so the app counts one started activity)
+        splashController.pause().stop().destroy();
         main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         idle();
     }

@@ -1,6 +1,8 @@
 package jp.co.calvadex.GooUCSearch.main;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -170,10 +172,13 @@ public class FooterHandleFragment extends HandleFragment implements MyPageFooter
     /**
      * Back to the top screen, then the tab's screen on top of it.
      */
-    private void transitTab(Fragment fragment) {
-        FragmentManager fm = mActivity.getSupportFragmentManager();
+    private void transitTab(final Fragment fragment) {
+        final FragmentManager fm = mActivity.getSupportFragmentManager();
         Transit.with(fm, R.id.fragment_container).popBackFirstStack();
-        fm.executePendingTransactions();
-        transitFragment(fragment);
+        // After the manager's running transactions: a screen may ask for a tab from its onResume (deep links)
+        new Handler(Looper.getMainLooper()).post(() -> {
+            fm.executePendingTransactions();
+            transitFragment(fragment);
+        });
     }
 }
