@@ -6,11 +6,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URI;
 import java.util.ArrayList;
@@ -37,6 +39,8 @@ public abstract class AppTestCase {
         if (api == null) {
             api = ApiStandIn.start(URI.create(System.getProperty("goo.host")).getPort());
         }
+        // a new process has a new event bus: the old one's main-thread poster may still count a message the looper reset dropped
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
         org.robolectric.android.controller.ActivityController<SplashActivity> splashController =
