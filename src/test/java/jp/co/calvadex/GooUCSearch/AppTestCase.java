@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import jp.co.calvadex.GooUCSearch.util.MaintenanceServerUtil;
 import stubs.api.ApiStandIn;
 
 import static org.junit.Assert.fail;
@@ -39,8 +40,9 @@ public abstract class AppTestCase {
         if (api == null) {
             api = ApiStandIn.start(URI.create(System.getProperty("goo.host")).getPort());
         }
-        // a new process has a new event bus: the old one's main-thread poster may still count a message the looper reset dropped
+        // a new process has a new event bus and maintenance check: the old ones may still wait on a message the looper reset dropped
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(MaintenanceServerUtil.class, "mMaintenanceServerUtil", null);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
         org.robolectric.android.controller.ActivityController<SplashActivity> splashController =

@@ -348,6 +348,19 @@ public class MenuJobsTest extends AppTestCase {
         }
     }
 
+    @Test
+    public void aWindowAroundNowShowsTheMaintenanceNotice() throws Exception {
+        long now = System.currentTimeMillis();
+        post("/app/maintenance", "{\"start_time\":\"" + WINDOW.format(now - 60000) + "\",\"end_time\":\"" + WINDOW.format(now + 3600000) + "\"}");
+        try {
+            menu("意見・不具合を報告する");
+            waitFor(() -> showing(main.getString(R.string.maintenance_dialog_message)) != null);
+            assertTrue(showing(main.getString(R.string.maintenance_dialog_title)).isShowing());
+        } finally {
+            post("/app/maintenance", "{}");
+        }
+    }
+
     // ---------------------------------------------------------------- X6
 
     private AppRateDialog rateDialog() {

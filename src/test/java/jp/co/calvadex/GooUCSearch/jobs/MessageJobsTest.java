@@ -21,6 +21,7 @@ import com.brivelor.cloud.storage.Kii;
 import com.brivelor.cloud.storage.KiiGroup;
 import com.brivelor.cloud.storage.KiiObject;
 import com.brivelor.cloud.storage.KiiUser;
+import com.brivelor.cloud.storage.exception.app.ConflictException;
 import com.brivelor.cloud.storage.query.KiiClause;
 import com.brivelor.cloud.storage.query.KiiQuery;
 import com.google.firebase.messaging.RemoteMessage;
@@ -53,7 +54,12 @@ import jp.co.calvadex.GooUCSearch.old.controller.MessengerClient;
 import jp.co.calvadex.GooUCSearch.receiver.NotificationReceiver;
 import jp.co.calvadex.GooUCSearch.receiver.ReproFCMReceiver;
 import jp.co.calvadex.GooUCSearch.services.GoonetFirebaseMessagingService;
+import jp.co.calvadex.GooUCSearch.views.activitys.estimate.EstimateActivity;
 import jp.co.calvadex.GooUCSearch.views.fragments.BaseFragment;
+import jp.co.calvadex.GooUCSearch.connectors.realm.StorageRealm;
+import jp.co.calvadex.GooUCSearch.connectors.realm.stock.FavoriteConfig;
+import jp.co.calvadex.GooUCSearch.connectors.realm.stock.Stock;
+import jp.co.calvadex.GooUCSearch.eventbus.StorageEvent;
 import jp.co.calvadex.GooUCSearch.views.fragments.cars.condition.SearchConditionHelper;
 import jp.co.calvadex.GooUCSearch.views.fragments.message.MessageFragment;
 import jp.co.calvadex.GooUCSearch.views.fragments.message.MessageListFragment;
@@ -63,6 +69,7 @@ import jp.co.calvadex.GooUCSearch.views.fragments.notice.NoticeFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,6 +142,19 @@ public class MessageJobsTest extends AppTestCase {
         chat.set("partnerLastRemark", text);
         chat.set("partnerLastRemarkDate", "2026/12/01 10:00:00.000");
         chat.save();
+        // the dealer's account, whose own list names the user (blocking marks both sides)
+        String me = KiiUser.getCurrentUser().getUsername();
+        try {
+            KiiUser.createWithUsername(shop).register(shop);
+        } catch (ConflictException e) {
+            // made by an earlier test
+        }
+        KiiUser.logIn(me, me);
+        KiiObject theirs = KiiUser.findUserByUserName(shop).bucket(MessengerClient.CHAT_FRIENDS_LIST).object();
+        theirs.set("partnerName", me);
+        theirs.set("stockId", stockId);
+        theirs.set("blockedFlg", false);
+        theirs.save();
         KiiObject message = KiiGroup.createByUri(android.net.Uri.parse(group)).bucket(MessengerClient.CHAT_ROOM).object();
         message.set("remarkerName", shop);
         message.set("stockId", stockId);
@@ -255,6 +275,28 @@ public class MessageJobsTest extends AppTestCase {
         assertTrue(sent().isEmpty());
     }
 
+    @Test
+    public void chatMenuBlocksAndUnblocksCallsAndAsksForAnEstimate() throws Exception {
+        View view = chatAboutTheCar().getView();
+        android.view.Menu menu = ((android.support.v7.widget.Toolbar) main.findViewById(R.id.tool_bar)).getMenu();
+        for (String now : new String[]{"ブロック解除", "ブロック"}) {
+            menu.performIdentifierAction(R.id.action_message_block, 0);
+            waitFor(() -> now.equals(menu.findItem(R.id.action_message_block).getTitle().toString()));
+            answer(DialogInterface.BUTTON_POSITIVE);
+            assertEquals(now.equals("ブロック"), view.findViewById(R.id.message_edit).isEnabled());
+        }
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        menu.performIdentifierAction(R.id.action_message_call, 0);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Intent.ACTION_CALL, shadowOf(main).getNextStartedActivity().getAction());
+
+        menu.performIdentifierAction(R.id.action_message_estimate, 0);
+        idle();
+        Intent estimate = shadowOf(main).getNextStartedActivity();
+        assertEquals(EstimateActivity.class.getName(), estimate.getComponent().getClassName());
+    }
+
     // ---------------------------------------------------------------- N3
 
     @Test
@@ -308,11 +350,28 @@ public class MessageJobsTest extends AppTestCase {
         assertNotNull(((NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getNotificationChannel(n.getChannelId()));
         tap(n);
-        // the app comes back on the messages, handed the car the message is about
-        // (the chat itself is not reached yet: see the report)
-        waitFor(() -> current() instanceof MessageListFragment);
-        assertEquals("S0001", ((jp.co.calvadex.GooUCSearch.models.StockDetailModel)
-                main.getIntent().getSerializableExtra("stockId")).getStockId());
+        // the app comes back on the chat about the car, above the messages
+        waitFor(() -> current() instanceof MessageFragment && chat().contains("ご来店お待ちしております"));
+        assertEquals("G700001", current().getArguments().getString("KEY_GOOCAR_ID"));
+        assertTrue(BaseFragment.findFragment(main.getSupportFragmentManager(), MessageListFragment.class) != null);
+    }
+
+    // ---------------------------------------------------------------- B7
+
+    @Test
+    public void storageEventsAddAndDeleteWhileTheAppRuns() {
+        Stock car = new Stock();
+        car.setStockId("S0002");
+        StorageEvent.ADD.setStorageConfig(new FavoriteConfig()).object(car).send();
+        idle();
+        assertTrue(StorageRealm.with(new FavoriteConfig()).contains(StorageEvent.STOCK_PRIMARY_KEY, "S0002"));
+        // a delete that names no key is dropped, not run on the whole store
+        StorageEvent.DELETE.setStorageConfig(new FavoriteConfig()).value("S0002").send();
+        idle();
+        assertTrue(StorageRealm.with(new FavoriteConfig()).contains(StorageEvent.STOCK_PRIMARY_KEY, "S0002"));
+        StorageEvent.DELETE.setPrimaryKey(StorageEvent.STOCK_PRIMARY_KEY).send();
+        idle();
+        assertFalse(StorageRealm.with(new FavoriteConfig()).contains(StorageEvent.STOCK_PRIMARY_KEY, "S0002"));
     }
 
     // ---------------------------------------------------------------- B2 B3

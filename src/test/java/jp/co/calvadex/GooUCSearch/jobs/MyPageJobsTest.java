@@ -98,7 +98,8 @@ public class MyPageJobsTest extends AppTestCase {
 
     private StockFragment searchAll() throws Exception {
         click(main.findViewById(R.id.btn_search));
-        waitFor(() -> current() instanceof StockFragment && ((StockFragment) current()).mAbsListView.getChildCount() > 0);
+        waitFor(() -> current() instanceof StockFragment && ((StockFragment) current()).mAdapter != null
+                && ((StockFragment) current()).mAdapter.getItem(0) != null && ((StockFragment) current()).mAbsListView.getChildCount() > 0);
         return (StockFragment) current();
     }
 
