@@ -56,6 +56,9 @@ import jp.co.calvadex.GooUCSearch.receiver.ReproFCMReceiver;
 import jp.co.calvadex.GooUCSearch.services.GoonetFirebaseMessagingService;
 import jp.co.calvadex.GooUCSearch.views.activitys.estimate.EstimateActivity;
 import jp.co.calvadex.GooUCSearch.views.fragments.BaseFragment;
+import jp.co.calvadex.GooUCSearch.views.fragments.cars.detail.StockDetailFragment;
+import jp.co.calvadex.GooUCSearch.views.fragments.cars.search.StockFragment;
+import jp.co.calvadex.GooUCSearch.views.fragments.top.TopFragment;
 import jp.co.calvadex.GooUCSearch.connectors.realm.StorageRealm;
 import jp.co.calvadex.GooUCSearch.connectors.realm.stock.FavoriteConfig;
 import jp.co.calvadex.GooUCSearch.connectors.realm.stock.Stock;
@@ -354,6 +357,37 @@ public class MessageJobsTest extends AppTestCase {
         waitFor(() -> current() instanceof MessageFragment && chat().contains("ご来店お待ちしております"));
         assertEquals("G700001", current().getArguments().getString("KEY_GOOCAR_ID"));
         assertTrue(BaseFragment.findFragment(main.getSupportFragmentManager(), MessageListFragment.class) != null);
+    }
+
+    // ---------------------------------------------------------------- B4 B5
+
+    /** A link opens the app through its splash screen. */
+    private void open(String link) {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link))).setup();
+        Intent next = shadowOf(splash.get()).getNextStartedActivity();
+        splash.pause().stop().destroy();
+        main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        idle();
+    }
+
+    @Test
+    public void searchLinkListsTheBrandsCars() throws Exception {
+        open("goonetscheme://stocklist?brand_cd=1015");
+        waitFor(() -> current() instanceof StockFragment && ((StockFragment) current()).mAdapter != null
+                && ((StockFragment) current()).mAdapter.getItem(0) != null);
+        StockFragment list = (StockFragment) current();
+        java.util.Set<String> cars = new java.util.TreeSet<>();
+        for (int i = 0; list.mAdapter.getItem(i) != null; i++) cars.add(list.mAdapter.getItem(i).getStockId());
+        assertEquals("[S0007, S0010, S0018, S0026, S0029, S0037]", cars.toString());
+    }
+
+    @Test
+    public void carLinkOpensTheCarAndOneWithoutAnIdTheTop() throws Exception {
+        open("goonetscheme://stockdetail?stock_id=S0002");
+        waitFor(() -> current() instanceof StockDetailFragment && texts(current().getView()).toString().contains("67.5"));
+        open("goonetscheme://stockdetail?stock_id=");
+        waitFor(() -> current() instanceof TopFragment);
     }
 
     // ---------------------------------------------------------------- B7

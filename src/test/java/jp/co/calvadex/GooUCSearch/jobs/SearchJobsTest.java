@@ -155,6 +155,16 @@ public class SearchJobsTest extends AppTestCase {
         StockFragment stock = await(StockFragment.class);
         waitFor(() -> texts(main.getWindow().getDecorView()).contains("  2件"));
         assertTrue(shown(stock).contains("トヨタ クラウン S"));
+        // a model search also lists, as pick-up rows, the model's cars at shops with a campaign
+        waitFor(() -> pickups(stock).equals(Arrays.asList("S0015")));
+    }
+
+    private static List<String> pickups(StockFragment stock) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; stock.mAdapter.getItem(i) != null; i++) {
+            if (stock.mAdapter.getItem(i).isPickup()) out.add(stock.mAdapter.getItem(i).getStockId());
+        }
+        return out;
     }
 
     /** S8 + S1 price picker: body type and price set in the compound box, then search. */
