@@ -10,9 +10,9 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.firebase.appindexing.FirebaseUserActions;
 
 import jp.co.calvadex.GooUCSearch.eventbus.GoogleApiClientEvent;
+import jp.co.calvadex.GooUCSearch.util.EventBusUtil;
 import jp.co.calvadex.GooUCSearch.util.GPSHelper;
 
-import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -38,16 +38,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
+        EventBusUtil.registerEventBus(this);
     }
 
     @Override
     protected void onStop() {
-        if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(this);
-        }
+        EventBusUtil.unRegisterEventBus(this);
         super.onStop();
     }
 

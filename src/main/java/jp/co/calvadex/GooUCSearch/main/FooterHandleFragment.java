@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentManager;
 import jp.co.calvadex.GooUCSearch.R;
 import jp.co.calvadex.GooUCSearch.eventbus.TabEvent;
 import jp.co.calvadex.GooUCSearch.eventbus.ViewShowingEvent;
+import jp.co.calvadex.GooUCSearch.util.EventBusUtil;
 import jp.co.calvadex.GooUCSearch.views.fragments.BaseFragment;
 import jp.co.calvadex.GooUCSearch.views.fragments.Transit;
 import jp.co.calvadex.GooUCSearch.views.fragments.cars.condition.SearchConditionHelper;
@@ -21,7 +22,6 @@ import jp.co.calvadex.GooUCSearch.views.fragments.mypage.type.MyPageType;
 import jp.co.calvadex.GooUCSearch.views.fragments.notice.NoticeFragment;
 import jp.co.calvadex.GooUCSearch.views.librarys.MyPageFooterView;
 
-import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -58,16 +58,12 @@ public class FooterHandleFragment extends HandleFragment implements MyPageFooter
     @Override
     public void onStart() {
         super.onStart();
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
+        EventBusUtil.registerEventBus(this);
     }
 
     @Override
     public void onStop() {
-        if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(this);
-        }
+        EventBusUtil.unRegisterEventBus(this);
         super.onStop();
     }
 
