@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import jp.co.calvadex.GooUCSearch.util.MaintenanceServerUtil;
+import jp.co.calvadex.GooUCSearch.util.OneClickUtil;
 import stubs.api.ApiStandIn;
 
 import static org.junit.Assert.fail;
@@ -40,9 +41,11 @@ public abstract class AppTestCase {
         if (api == null) {
             api = ApiStandIn.start(URI.create(System.getProperty("goo.host")).getPort());
         }
-        // a new process has a new event bus and maintenance check: the old ones may still wait on a message the looper reset dropped
+        // a new process has a new event bus and maintenance check (the old ones may still wait on a message the looper
+        // reset dropped) and no last click time (the test clock restarts each test)
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(MaintenanceServerUtil.class, "mMaintenanceServerUtil", null);
+        ReflectionHelpers.setStaticField(OneClickUtil.class, "mOldClickTime", 0L);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
         org.robolectric.android.controller.ActivityController<SplashActivity> splashController =

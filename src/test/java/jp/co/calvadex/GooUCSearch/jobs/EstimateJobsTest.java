@@ -17,7 +17,6 @@ import android.widget.TextView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,7 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.net.URL;
 import java.util.List;
@@ -35,7 +33,6 @@ import java.util.concurrent.TimeUnit;
 import jp.co.calvadex.GooUCSearch.AppTestCase;
 import jp.co.calvadex.GooUCSearch.R;
 import jp.co.calvadex.GooUCSearch.models.api.EstimateFinishCarResultModel;
-import jp.co.calvadex.GooUCSearch.util.OneClickUtil;
 import jp.co.calvadex.GooUCSearch.views.activitys.estimate.EstimateActivity;
 import jp.co.calvadex.GooUCSearch.views.activitys.estimate.fragments.confirm.EstimateConfirmedFragment;
 import jp.co.calvadex.GooUCSearch.views.activitys.estimate.fragments.finish.EstimateFinishFragment;
@@ -57,19 +54,10 @@ public class EstimateJobsTest extends AppTestCase {
 
     private final List<ActivityController<EstimateActivity>> opened = new ArrayList<>();
 
-    /** A new process starts with the double-tap guard clear; the test JVM keeps statics, and its clock restarts each test. */
-    @Before
-    public void clearClickGuard() throws Exception {
-        Field last = OneClickUtil.class.getDeclaredField("mOldClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
-    }
-
     /** Estimate screens left open would stay on the shared event bus. */
     @After
     public void closeEstimates() throws Exception {
         for (ActivityController<EstimateActivity> c : opened) c.pause().stop().destroy();
-        clearClickGuard();
     }
 
     @Test

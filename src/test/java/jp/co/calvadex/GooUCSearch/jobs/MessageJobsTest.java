@@ -117,9 +117,8 @@ public class MessageJobsTest extends AppTestCase {
 
     @Before
     public void onlyThisAppIsStarted() {
-        // on a device the process starts afresh: no activities of earlier tests, no earlier click time
+        // on a device the process starts afresh: no activities of earlier tests
         ReflectionHelpers.setStaticField(ApplicationLifecycleHandler.class, "sStartedCount", 1);
-        ReflectionHelpers.setStaticField(jp.co.calvadex.GooUCSearch.util.OneClickUtil.class, "mOldClickTime", 0L);
     }
 
     private static int rows(ListView list) {

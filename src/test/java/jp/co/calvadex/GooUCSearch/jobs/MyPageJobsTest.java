@@ -58,14 +58,9 @@ import static org.junit.Assert.assertTrue;
 /** Compare, favourites and history (my page). */
 public class MyPageJobsTest extends AppTestCase {
 
-    /** Virtual time spent by earlier tests: the clock restarts each test, the app's last-click time does not. */
-    private static long elapsed;
-
     @Before
     public void emptyStores() {
         Sync.setSync(false);
-        elapsed += TimeUnit.HOURS.toMillis(1);
-        ShadowSystemClock.advanceBy(elapsed, TimeUnit.MILLISECONDS);
         // the database stand-in lives as long as the test process
         for (RealmManager m : new RealmManager[]{RealmManager.FAVORITE, RealmManager.WATCH_HISTORY,
                 RealmManager.NEW_CAR, RealmManager.SEARCH_HISTORY}) {

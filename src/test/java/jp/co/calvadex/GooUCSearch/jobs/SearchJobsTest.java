@@ -1,7 +1,6 @@
 package jp.co.calvadex.GooUCSearch.jobs;
 
 import android.content.SharedPreferences;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +12,6 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -48,15 +46,6 @@ import static org.junit.Assert.fail;
 
 public class SearchJobsTest extends AppTestCase {
 
-    /** OneClickUtil keeps the last click time in a static; the clock restarts each test, so it is kept moving forward. */
-    private static long clock;
-
-    @Before
-    public void keepClockForward() {
-        long now = SystemClock.uptimeMillis();
-        if (clock > now) ShadowSystemClock.advanceBy(clock - now, TimeUnit.MILLISECONDS);
-    }
-
     private Fragment screen() {
         return BaseFragment.getCurrentFragment(main.getSupportFragmentManager());
     }
@@ -85,7 +74,6 @@ public class SearchJobsTest extends AppTestCase {
 
     private static void tick() {
         ShadowSystemClock.advanceBy(1100, TimeUnit.MILLISECONDS);
-        clock = SystemClock.uptimeMillis();
     }
 
     /** Taps the clickable view that shows the text. */

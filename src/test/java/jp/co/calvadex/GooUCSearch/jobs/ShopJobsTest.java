@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -18,7 +17,6 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -56,17 +54,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Shop search, shop list, its conditions and map, and shop detail (H1-H12). */
 public class ShopJobsTest extends AppTestCase {
 
-    /** OneClickUtil keeps the last click time in a static while the clock restarts each test: keep the clock ahead. */
-    private static long clock;
-
-    @Before
-    public void keepClockAhead() {
-        ShadowSystemClock.advanceBy(Math.max(0, clock - SystemClock.elapsedRealtime()), TimeUnit.MILLISECONDS);
-    }
-
     private static void tick() {
         ShadowSystemClock.advanceBy(2, TimeUnit.SECONDS);
-        clock = SystemClock.elapsedRealtime();
     }
 
     private static void click(View v) {

@@ -1,7 +1,6 @@
 package jp.co.calvadex.GooUCSearch.jobs;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -54,12 +53,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** 検索結果一覧と物件詳細（とそこから開く画面）のジョブ */
 public class StockJobsTest extends AppTestCase {
 
-    private static long clock;
-
-    /** 連打防止（最後のクリック時刻を static に持つ）を越えるまで時計を進める。時計はテストごとに戻る */
+    /** 連打防止（OneClickUtil）の間隔を越えるまで時計を進める */
     private static void later() {
-        ShadowSystemClock.advanceBy(Math.max(0, clock - SystemClock.elapsedRealtime()) + 2000, TimeUnit.MILLISECONDS);
-        clock = SystemClock.elapsedRealtime();
+        ShadowSystemClock.advanceBy(2000, TimeUnit.MILLISECONDS);
     }
 
     private static void click(View v) {
