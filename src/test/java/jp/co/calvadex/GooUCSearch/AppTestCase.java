@@ -1,7 +1,9 @@
 package jp.co.calvadex.GooUCSearch;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URI;
@@ -21,6 +24,7 @@ import java.util.concurrent.Callable;
 
 import jp.co.calvadex.GooUCSearch.util.MaintenanceServerUtil;
 import jp.co.calvadex.GooUCSearch.util.OneClickUtil;
+import jp.co.calvadex.GooUCSearch.views.fragments.BaseFragment;
 import stubs.api.ApiStandIn;
 
 import static org.junit.Assert.fail;
@@ -66,6 +70,17 @@ public abstract class AppTestCase {
             Thread.sleep(20);
         }
         fail("timed out waiting");
+    }
+
+    /** The screen the user sees. */
+    protected Fragment current() {
+        return BaseFragment.getCurrentFragment(main.getSupportFragmentManager());
+    }
+
+    /** Taps a button of the last dialog shown. */
+    protected static void answer(int button) {
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
+        idle();
     }
 
     protected static void idle() {

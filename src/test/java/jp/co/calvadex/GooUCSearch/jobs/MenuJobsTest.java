@@ -50,7 +50,6 @@ import jp.co.calvadex.GooUCSearch.util.Sync;
 import jp.co.calvadex.GooUCSearch.views.activitys.qrcode.QRReaderActivity;
 import jp.co.calvadex.GooUCSearch.views.activitys.twitter.Tweet;
 import jp.co.calvadex.GooUCSearch.views.activitys.twitter.TwitterOAuthActivity;
-import jp.co.calvadex.GooUCSearch.views.fragments.BaseFragment;
 import jp.co.calvadex.GooUCSearch.views.fragments.Transit;
 import jp.co.calvadex.GooUCSearch.views.fragments.config.CopyrightFragment;
 import jp.co.calvadex.GooUCSearch.views.fragments.config.FeedbackFragment;
@@ -90,10 +89,6 @@ public class MenuJobsTest extends AppTestCase {
             decor.draw(canvas);
             idle();
         }
-    }
-
-    private Fragment current() {
-        return BaseFragment.getCurrentFragment(main.getSupportFragmentManager());
     }
 
     /** Opens the drawer from the toolbar's menu icon and taps the row with the label. */

@@ -1,12 +1,10 @@
 package jp.co.calvadex.GooUCSearch.jobs;
 
-import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -84,15 +82,6 @@ public class MessageJobsTest extends AppTestCase {
     private void click(View v) {
         ShadowSystemClock.advanceBy(2, TimeUnit.SECONDS);
         assertTrue(v.performClick());
-        idle();
-    }
-
-    private Fragment current() {
-        return BaseFragment.getCurrentFragment(main.getSupportFragmentManager());
-    }
-
-    private void answer(int button) {
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
         idle();
     }
 

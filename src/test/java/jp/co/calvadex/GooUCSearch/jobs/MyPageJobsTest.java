@@ -1,6 +1,5 @@
 package jp.co.calvadex.GooUCSearch.jobs;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -39,7 +38,6 @@ import jp.co.calvadex.GooUCSearch.main.NavigationRowViewModel;
 import jp.co.calvadex.GooUCSearch.receiver.NotificationReceiver;
 import jp.co.calvadex.GooUCSearch.util.CcidManager;
 import jp.co.calvadex.GooUCSearch.util.Sync;
-import jp.co.calvadex.GooUCSearch.views.fragments.BaseFragment;
 import jp.co.calvadex.GooUCSearch.views.fragments.cars.condition.SearchConditionFragment;
 import jp.co.calvadex.GooUCSearch.views.fragments.cars.search.StockFragment;
 import jp.co.calvadex.GooUCSearch.views.fragments.cars.search.model.StockListRowViewModel;
@@ -71,15 +69,6 @@ public class MyPageJobsTest extends AppTestCase {
     private void click(View v) {
         ShadowSystemClock.advanceBy(2, TimeUnit.SECONDS);
         assertTrue(v.performClick());
-        idle();
-    }
-
-    private Fragment current() {
-        return BaseFragment.getCurrentFragment(main.getSupportFragmentManager());
-    }
-
-    private void answer(int button) {
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
         idle();
     }
 

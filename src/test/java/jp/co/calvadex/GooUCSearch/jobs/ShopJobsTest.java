@@ -30,7 +30,6 @@ import java.util.concurrent.TimeUnit;
 
 import jp.co.calvadex.GooUCSearch.AppTestCase;
 import jp.co.calvadex.GooUCSearch.R;
-import jp.co.calvadex.GooUCSearch.views.fragments.BaseFragment;
 import jp.co.calvadex.GooUCSearch.views.fragments.cars.detail.StockDetailFragment;
 import jp.co.calvadex.GooUCSearch.views.fragments.cars.search.StockFragment;
 import jp.co.calvadex.GooUCSearch.views.fragments.message.MessageFragment;
@@ -66,10 +65,6 @@ public class ShopJobsTest extends AppTestCase {
 
     private static void frames() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    private Fragment current() {
-        return BaseFragment.getCurrentFragment(main.getSupportFragmentManager());
     }
 
     /** The row of a list that shows the text, scrolled into view. */

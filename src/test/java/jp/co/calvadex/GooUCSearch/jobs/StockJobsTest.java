@@ -2,7 +2,6 @@ package jp.co.calvadex.GooUCSearch.jobs;
 
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -68,10 +67,6 @@ public class StockJobsTest extends AppTestCase {
         int n = 0;
         for (int i = 0; i < list().getCount(); i++) n += row(i) != null ? 1 : 0;
         return n;
-    }
-
-    private Fragment current() {
-        return BaseFragment.getCurrentFragment(main.getSupportFragmentManager());
     }
 
     private AbsListView list() {
