@@ -27,6 +27,7 @@ import jp.co.calvadex.GooUCSearch.old.controller.RateDialogDataController;
 import jp.co.calvadex.GooUCSearch.old.model.RateDialogData;
 import jp.co.calvadex.GooUCSearch.old.network.ConnectionObserver;
 import jp.co.calvadex.GooUCSearch.old.util.AppRateDialogHelper;
+import jp.co.calvadex.GooUCSearch.util.CcidManager;
 import jp.co.calvadex.GooUCSearch.util.EstimateHelper;
 import jp.co.calvadex.GooUCSearch.util.IntentSchemeUtil;
 import jp.co.calvadex.GooUCSearch.util.ReproUtil;
@@ -97,6 +98,16 @@ public class MainActivity extends BaseActivity implements ConnectorInterface {
         }
         GooFirebaseHandler.create(this);
         ReproUtil.init(this);
+        // 同期・予約が使う端末の cc_id とお気に入りセッション ID を、無ければ取得しておく
+        CcidManager.getInstance(getApplicationContext()).getCCid(new CcidManager.CcidRequestListener() {
+            @Override
+            public void success(String url, String response, Request request, String ccid, String fav_sid, long timestamp) {
+            }
+
+            @Override
+            public void error(String url, Request request, Exception exception) {
+            }
+        });
     }
 
     @Override
@@ -123,9 +134,9 @@ public class MainActivity extends BaseActivity implements ConnectorInterface {
         FragmentManager fm = getSupportFragmentManager();
         IntentSchemeUtil.startIntentScheme(this, intent);
         fm.executePendingTransactions();
-        // 通常起動、または intent がトップ画面を開かなかったとき
+        // 通常起動、または intent がトップ画面を開かなかったとき。DMP ページは TopFragment が初回だけ開く
         if (BaseFragment.findFragment(fm, TopFragment.class) == null) {
-            Transit.with(fm, R.id.fragment_container).top(TopType.NORMAL).commit();
+            Transit.with(fm, R.id.fragment_container).top(TopType.DMP).commit();
         }
     }
 

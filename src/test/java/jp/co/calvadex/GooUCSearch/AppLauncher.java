@@ -26,6 +26,7 @@ public class AppLauncher extends AppTestCase {
         idle();
         View window = main.getWindow().getDecorView();
         System.out.println("API stand-in: " + api.host());
+        if (dmpPageUrl != null) System.out.println("first start: the DMP page showed (" + dmpPageUrl + "); went back to the top screen");
         for (String text : texts(window)) System.out.println(text);
         Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
         window.draw(new Canvas(bitmap));

@@ -1,11 +1,13 @@
 package jp.co.calvadex.GooUCSearch;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -22,8 +24,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import jp.co.calvadex.GooUCSearch.old.viewcontroller.dmp.DMPWebViewFragment;
+import jp.co.calvadex.GooUCSearch.util.CcidManager;
 import jp.co.calvadex.GooUCSearch.util.MaintenanceServerUtil;
 import jp.co.calvadex.GooUCSearch.util.OneClickUtil;
+import jp.co.calvadex.GooUCSearch.util.SharedConfig;
 import jp.co.calvadex.GooUCSearch.views.fragments.BaseFragment;
 import stubs.api.ApiStandIn;
 
@@ -39,6 +44,8 @@ public abstract class AppTestCase {
 
     protected static ApiStandIn api;
     protected MainActivity main;
+    /** The page the DMP screen loaded at this start, null when the start did not show it. */
+    protected String dmpPageUrl;
 
     @Before
     public void startApp() throws Exception {
@@ -50,6 +57,11 @@ public abstract class AppTestCase {
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(MaintenanceServerUtil.class, "mMaintenanceServerUtil", null);
         ReflectionHelpers.setStaticField(OneClickUtil.class, "mOldClickTime", 0L);
+        CcidManager.mInstance = null;
+        for (SharedConfig config : SharedConfig.values()) {   // the enum keeps the store of the first test's application
+            ReflectionHelpers.setField(config, "mPreferences", RuntimeEnvironment.getApplication()
+                    .getSharedPreferences(ReflectionHelpers.<String>getField(config, "mPrefName"), Context.MODE_PRIVATE));
+        }
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
         org.robolectric.android.controller.ActivityController<SplashActivity> splashController =
@@ -59,6 +71,13 @@ public abstract class AppTestCase {
         splashController.pause().stop().destroy();
         main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         idle();
+        // a first start shows the DMP page once: the user goes back from it to the top screen
+        dmpPageUrl = null;
+        if (current() instanceof DMPWebViewFragment) {
+            dmpPageUrl = shadowOf((WebView) current().getView().findViewById(R.id.dmp_web_view)).getLastLoadedUrl();
+            main.onBackPressed();
+            idle();
+        }
     }
 
     /** Runs the main looper until the condition holds (answers arrive from other threads), for 15 s at most. */

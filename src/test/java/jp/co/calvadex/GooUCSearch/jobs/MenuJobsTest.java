@@ -44,22 +44,16 @@ import jp.co.calvadex.GooUCSearch.MainActivity;
 import jp.co.calvadex.GooUCSearch.R;
 import jp.co.calvadex.GooUCSearch.config.AppConfig;
 import jp.co.calvadex.GooUCSearch.main.NavigationAdapter;
-import jp.co.calvadex.GooUCSearch.old.viewcontroller.dmp.DMPWebViewFragment;
-import jp.co.calvadex.GooUCSearch.util.CcidManager;
 import jp.co.calvadex.GooUCSearch.util.Sync;
 import jp.co.calvadex.GooUCSearch.views.activitys.qrcode.QRReaderActivity;
 import jp.co.calvadex.GooUCSearch.views.activitys.twitter.Tweet;
 import jp.co.calvadex.GooUCSearch.views.activitys.twitter.TwitterOAuthActivity;
-import jp.co.calvadex.GooUCSearch.views.fragments.Transit;
 import jp.co.calvadex.GooUCSearch.views.fragments.config.CopyrightFragment;
 import jp.co.calvadex.GooUCSearch.views.fragments.config.FeedbackFragment;
 import jp.co.calvadex.GooUCSearch.views.fragments.config.SettingFragment;
 import jp.co.calvadex.GooUCSearch.views.fragments.top.TopFragment;
-import jp.co.calvadex.GooUCSearch.views.fragments.top.TopType;
 import jp.co.calvadex.GooUCSearch.views.fragments.web.GooWebViewFragment;
 import jp.co.calvadex.GooUCSearch.views.librarys.AppRateDialog;
-
-import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -262,8 +256,8 @@ public class MenuJobsTest extends AppTestCase {
     // ---------------------------------------------------------------- X3
 
     @Test
-    public void syncMailsALinkTheWebKnowsThisDeviceBy() throws Exception {
-        haveDeviceIds();
+    public void aFirstSyncMailsALinkTheWebKnowsThisDeviceBy() throws Exception {
+        waitFor(Sync::isIds);   // the start asked for this fresh install's ids
 
         click(settings().getView().findViewById(R.id.btn_config_syncrhonize));
         waitFor(() -> Sync.isSync());
@@ -274,19 +268,10 @@ public class MenuJobsTest extends AppTestCase {
         assertTrue(get(link.substring(api.host().length()).replace("reception", "recept")).contains(Sync.getCcid()));
     }
 
-    /** The device got its id pair earlier (a reservation asks for it). */
-    private void haveDeviceIds() throws Exception {
-        CcidManager.mInstance = null;   // a new process: the manager reads this device's store
-        CcidManager.getInstance(main).getCCid(new CcidManager.CcidRequestListener() {
-            public void success(String s, String m, Request r, String c, String f, long t) { }
-            public void error(String e, Request r, Exception x) { }
-        });
-        waitFor(() -> Sync.isIds());
-    }
 
     @Test
     public void aSyncLinkNobodyIssuedSaysSyncFailed() throws Exception {
-        haveDeviceIds();
+        waitFor(Sync::isIds);
         String ccid = Sync.getCcid();
         main.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("goonet://deviceSync?sync_param=T0")));
         Intent open = shadowOf(main).getNextStartedActivity();
@@ -401,10 +386,6 @@ public class MenuJobsTest extends AppTestCase {
 
     @Test
     public void twitterSignInThenTweet() throws Exception {
-        for (String[] p : new String[][]{{"oauth.requestTokenURL", "oauth/request_token"}, {"oauth.authorizationURL", "oauth/authorize"},
-                {"oauth.accessTokenURL", "oauth/access_token"}, {"oauth.authenticationURL", "oauth/authenticate"}, {"restBaseURL", "1.1/"}}) {
-            System.setProperty("twitter4j." + p[0], api.host() + "/twitter/" + p[1]);
-        }
         Intent start = new Intent(main, TwitterOAuthActivity.class)
                 .putExtra(TwitterOAuthActivity.EXTRA_CALLBACK, "goonet-twitter://callback")
                 .putExtra(TwitterOAuthActivity.EXTRA_CONSUMER_KEY, "key").putExtra(TwitterOAuthActivity.EXTRA_CONSUMER_SECRET, "secret")
@@ -433,15 +414,10 @@ public class MenuJobsTest extends AppTestCase {
     // ---------------------------------------------------------------- X11
 
     @Test
-    public void dmpPageShowsOnlyOnce() throws Exception {
-        Transit.with(main.getSupportFragmentManager(), R.id.fragment_container).top(TopType.DMP).commit();
-        waitFor(() -> current() instanceof DMPWebViewFragment);
-        WebView web = current().getView().findViewById(R.id.dmp_web_view);
-        assertEquals(api.host() + "/page/dmp", shadowOf(web).getLastLoadedUrl());
-        main.onBackPressed();
-        idle();
-        Transit.with(main.getSupportFragmentManager(), R.id.fragment_container).top(TopType.DMP).commit();
-        idle();
+    public void dmpPageShowsOnlyOnFirstStart() throws Exception {
+        assertEquals(api.host() + "/page/dmp", dmpPageUrl);
+        startApp();
+        assertNull(dmpPageUrl);
         assertTrue(current() instanceof TopFragment);
     }
 }

@@ -36,7 +36,6 @@ import jp.co.calvadex.GooUCSearch.models.NavigationEventModel;
 import jp.co.calvadex.GooUCSearch.models.NavigationEventMyPageModel;
 import jp.co.calvadex.GooUCSearch.main.NavigationRowViewModel;
 import jp.co.calvadex.GooUCSearch.receiver.NotificationReceiver;
-import jp.co.calvadex.GooUCSearch.util.CcidManager;
 import jp.co.calvadex.GooUCSearch.util.Sync;
 import jp.co.calvadex.GooUCSearch.views.fragments.cars.condition.SearchConditionFragment;
 import jp.co.calvadex.GooUCSearch.views.fragments.cars.search.StockFragment;
@@ -44,7 +43,6 @@ import jp.co.calvadex.GooUCSearch.views.fragments.cars.search.model.StockListRow
 import jp.co.calvadex.GooUCSearch.views.fragments.compare.CompareSelectFragment;
 import jp.co.calvadex.GooUCSearch.views.fragments.compare.TwoCompareFragment;
 
-import okhttp3.Request;
 import jp.co.calvadex.GooUCSearch.views.fragments.mypage.MyPageFragment;
 import jp.co.calvadex.GooUCSearch.views.librarys.CustomToolbar;
 
@@ -58,7 +56,6 @@ public class MyPageJobsTest extends AppTestCase {
 
     @Before
     public void emptyStores() {
-        Sync.setSync(false);
         // the database stand-in lives as long as the test process
         for (RealmManager m : new RealmManager[]{RealmManager.FAVORITE, RealmManager.WATCH_HISTORY,
                 RealmManager.NEW_CAR, RealmManager.SEARCH_HISTORY}) {
@@ -365,11 +362,7 @@ public class MyPageJobsTest extends AppTestCase {
     @Test
     public void withDeviceSyncFavouritesComeFromAndGoToTheServer() throws Exception {
         StockListRowViewModel car = searchAll().mAdapter.getItem(0);
-        // this device is linked to a web account that keeps one favourite
-        CcidManager.getInstance(main).getCCid(new CcidManager.CcidRequestListener() {
-            public void success(String u, String r, Request q, String ccid, String sid, long t) { }
-            public void error(String u, Request q, Exception e) { }
-        });
+        // this device (its ids asked for at the start) is linked to a web account that keeps one favourite
         waitFor(Sync::isIds);
         Sync.setSync(true);
         get("/devicesync/set_mycompare?compare_act=1&cc_id=" + Sync.getCcid() + "&stock_id=" + car.getStockId());

@@ -354,7 +354,8 @@ public class ShopJobsTest extends AppTestCase {
     @Test
     public void prefectureWithoutShopsShowsTheEmptyList() throws Exception {
         click(row(prefList(), "茨城県").findViewById(R.id.rl_context));
-        waitFor(() -> current() instanceof ShopListFragment && current().getView().findViewById(R.id.ln_empty).getVisibility() == View.VISIBLE);
-        assertEquals("0", shopCount());
+        // the empty view shows before the answer comes: wait for the answer's count
+        waitFor(() -> current() instanceof ShopListFragment && current().getView().findViewById(R.id.ln_empty).getVisibility() == View.VISIBLE
+                && "0".equals(shopCount()));
     }
 }

@@ -95,6 +95,7 @@ public class EstimateActivity extends AppCompatActivity implements View.OnTouchL
             EventBus.getDefault().register(this);
         }
 
+        Crittercism.initialize(this.getApplicationContext(), "YOUR_CRITTERCISM_APP_ID");
         Crittercism.setUsername(UUIDManager.getInstance().getUUID(this));
 
         ReproUtil.init(this);
