@@ -16,6 +16,9 @@ import com.squareup.picasso.Target;
 import io.repro.android.Repro;
 import io.repro.android.ReproReceiver;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import jp.co.calvadex.GooUCSearch.GoonetApplication;
 import jp.co.calvadex.GooUCSearch.MainActivity;
 import jp.co.calvadex.GooUCSearch.R;
@@ -31,6 +34,8 @@ public class ReproFCMReceiver extends ReproReceiver {
     private final String REPRO_URL_KEY = "rpr_url";
     private final String REPRO_URL_PICTURE = "rpr_picture";
     private final String REPRO_URL_RICH_IMAGE = "url";
+    // Picasso holds a Target only weakly, so each target is kept here until one of its callbacks ran.
+    private static final Set<Target> sTargets = new HashSet<>();
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -57,16 +62,18 @@ public class ReproFCMReceiver extends ReproReceiver {
                 JSONObject obj = new JSONObject(json);
                 String url = obj.getString(REPRO_URL_RICH_IMAGE);
 
-                Picasso.with(context).load(url).into(new Target() {
+                Target target = new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                         // Picasso delivers the bitmap asynchronously. A failed load still shows
                         // the notification as plain text.
+                        sTargets.remove(this);
                         sendNotification(extras, bitmap, true);
                     }
 
                     @Override
                     public void onBitmapFailed(Drawable errorDrawable) {
+                        sTargets.remove(this);
                         sendNotification(extras, null, false);
                     }
 
@@ -74,7 +81,9 @@ public class ReproFCMReceiver extends ReproReceiver {
                     public void onPrepareLoad(Drawable placeHolderDrawable) {
 
                     }
-                });
+                };
+                sTargets.add(target);
+                Picasso.with(context).load(url).into(target);
             } catch (JSONException e) {
                 // Malformed picture JSON is only logged, and no notification is shown for this
                 // push.

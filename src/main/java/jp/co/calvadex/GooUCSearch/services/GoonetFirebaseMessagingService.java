@@ -281,8 +281,10 @@ public class GoonetFirebaseMessagingService extends FirebaseMessagingService {
         intent.putExtra(KEY_SHOP_LIST, shopListData);
         intent.putExtra(KEY_MERKER_NAME, clientID);
 
-        // FLAG_ONE_SHOT lets the pending intent be sent only once. The request code is always 0.
-        PendingIntent pendingIntent = PendingIntent.getActivity(GoonetApplication.getInstance(), 0, intent, PendingIntent.FLAG_ONE_SHOT);
-        NotificationController.getInstance().showNotification(pendingIntent, notificationTitle, notificationBody, NotificationReceiver.NotificationType.MESSENGER.getNotificationId(), null, true, false);
+        // FLAG_ONE_SHOT lets the pending intent be sent only once. Each push's id is also its request
+        // code, so each notification keeps a pending intent with its own extras.
+        int notificationId = NotificationReceiver.NotificationType.MESSENGER.getNotificationId();
+        PendingIntent pendingIntent = PendingIntent.getActivity(GoonetApplication.getInstance(), notificationId, intent, PendingIntent.FLAG_ONE_SHOT);
+        NotificationController.getInstance().showNotification(pendingIntent, notificationTitle, notificationBody, notificationId, null, true, false);
     }
 }

@@ -127,7 +127,7 @@ public class CallHelper {
      */
     public static String generateDialedNumber(final ShopListModel shopListModel) {
         if(null != shopListModel) {
-            return generateDialedNumber(shopListModel.getTel(), null);
+            return generateDialedNumber(shopListModel.getCallNoteNumber(), null);
         }
 
         return "";

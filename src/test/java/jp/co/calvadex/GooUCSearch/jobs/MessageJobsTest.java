@@ -347,6 +347,19 @@ public class MessageJobsTest extends AppTestCase {
         assertTrue(BaseFragment.findFragment(main.getSupportFragmentManager(), MessageListFragment.class) != null);
     }
 
+    @Test
+    public void eachChatPushOpensItsOwnChat() throws Exception {
+        signIn();
+        leave();
+        push("C001", "S0001", "ご来店お待ちしております", false);
+        waitFor(() -> notification("オートギャラリー東京") != null);
+        push("C002", "S0002", "お問い合わせありがとうございます", false);
+        waitFor(() -> notification("カーセンター世田谷") != null);
+        tap(notification("カーセンター世田谷"));
+        // the chat about the shown notification's car, titled with its shop
+        waitFor(() -> current() instanceof MessageFragment && texts(main.findViewById(R.id.tool_bar)).contains("カーセンター世田谷"));
+    }
+
     // ---------------------------------------------------------------- B4 B5
 
     /** A link opens the app through its splash screen. */
@@ -438,5 +451,24 @@ public class MessageJobsTest extends AppTestCase {
         assertEquals("新しいお知らせがあります", n.extras.getString(Notification.EXTRA_TEXT));
         tap(n);
         waitFor(() -> current() instanceof NoticeFragment);
+    }
+
+    @Test
+    public void reproRichPushShowsItsPicture() throws Exception {
+        leave();
+        new ReproFCMReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .putExtra("repro", "1").putExtra("rpr_title", "新着情報")
+                .putExtra("rpr_picture", "{\"url\":\"" + api.host() + "/img/push.png\"}"));
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        waitFor(() -> {
+            System.gc(); // Picasso holds the target weakly
+            ShadowSystemClock.advanceBy(1, TimeUnit.SECONDS); // its dispatcher delays each batch
+            return shadowOf(nm).getAllNotifications().stream().anyMatch(n -> n.bigContentView != null);
+        });
+        Notification n = shadowOf(nm).getAllNotifications().stream().filter(x -> x.bigContentView != null).findFirst().get();
+        View big = n.bigContentView.apply(RuntimeEnvironment.getApplication(), new android.widget.FrameLayout(RuntimeEnvironment.getApplication()));
+        assertTrue(texts(big).contains("新着情報"));
+        android.graphics.drawable.Drawable picture = ((android.widget.ImageView) big.findViewById(R.id.notification_rich_image)).getDrawable();
+        assertEquals(8, ((android.graphics.drawable.BitmapDrawable) picture).getBitmap().getWidth());
     }
 }

@@ -152,6 +152,15 @@ public class ShopJobsTest extends AppTestCase {
     }
 
     @Test
+    public void listCallButtonOffersTheFreeCallNumber() throws Exception {
+        click(row(prefList(), "東京都").findViewById(R.id.rl_context));
+        click(row(shownList(ShopCityListFragment.class), "港区").findViewById(R.id.rl_context));
+        click(row(shownList(ShopListFragment.class), "オートギャラリー東京").findViewById(R.id.ln_tell));
+        String offered = texts(ShadowAlertDialog.getLatestDialog().getWindow().getDecorView()).toString();
+        assertTrue(offered, offered.contains("0078-6000-123404 に発信します"));
+    }
+
+    @Test
     public void nearByListsShopsAroundTheDevice() throws Exception {
         here(35.66, 139.75);
         click(row(prefList(), "現在地から5km以内").findViewById(R.id.rl_context));
