@@ -24,6 +24,8 @@ import java.util.function.Predicate;
 
 import jp.co.calvadex.GooUCSearch.AppTestCase;
 import jp.co.calvadex.GooUCSearch.R;
+import jp.co.calvadex.GooUCSearch.connectors.realm.RealmManager;
+import jp.co.calvadex.GooUCSearch.views.fragments.cars.condition.SearchConditionFragment;
 import jp.co.calvadex.GooUCSearch.views.fragments.BaseFragment;
 import jp.co.calvadex.GooUCSearch.views.fragments.cars.body.BodyTypeFragment;
 import jp.co.calvadex.GooUCSearch.views.fragments.cars.brand.BrandFragment;
@@ -387,5 +389,27 @@ public class SearchJobsTest extends AppTestCase {
         pick(history, "日産 ノート");
         StockFragment again = await(StockFragment.class);
         waitFor(() -> shown(again).contains("日産 ノート G"));
+    }
+
+    /** S4: an empty history says so, and the see-all link shows and opens the full history. */
+    @Test
+    public void emptyHistoryTabSaysSoAndLinksToAll() throws Exception {
+        RealmManager.SEARCH_HISTORY.deleteAll();
+        TopFragment top = await(TopFragment.class);
+        tap(top.getView(), "検索履歴");
+        assertTrue(shown(top).contains("検索履歴はありません"));
+        tap(top.getView(), "検索履歴をすべて見る");
+        await(SearchConditionFragment.class);
+    }
+
+    /** S5: the maker list's header row offers no preference and takes the user back to the box. */
+    @Test
+    public void makerListOffersNoPreference() throws Exception {
+        TopFragment top = await(TopFragment.class);
+        tap(top.getView(), "メーカー・車種");
+        BrandFragment brand = await(BrandFragment.class);
+        waitFor(() -> rows((AdapterView<?>) brand.getView().findViewById(R.id.list_view)).contains("日産"));
+        tap(brand.getView(), "こだわらない");
+        await(TopFragment.class);
     }
 }
