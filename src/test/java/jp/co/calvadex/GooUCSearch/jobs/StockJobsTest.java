@@ -266,4 +266,20 @@ public class StockJobsTest extends AppTestCase {
         idle();
         assertTrue(BaseFragment.getCurrentFragment(activity.getSupportFragmentManager()) instanceof GuaranteeFragment);
     }
+
+    /** L3 L7 L8: a car without panoramas or packages shows none of their views; L9: a deposit above its price is explained. */
+    @Test
+    public void plainCarShowsNoEmptyExtrasAndExplainsTheDepositError() throws Exception {
+        View detail = openDetail("S0001");
+        for (int id : new int[]{R.id.car_button_360_image, R.id.detail_price_pack_a, R.id.detail_price_pack_b, R.id.detail_price_pack_c}) {
+            assertEquals(View.GONE, detail.findViewById(id).getVisibility());
+        }
+        click(detail.findViewById(R.id.loan_simulation));
+        View sheet = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("loan_simulator_dialog")).getDialog().getWindow().getDecorView();
+        EditText deposit = sheet.findViewById(R.id.edt_down_payment);
+        deposit.setText("100");
+        deposit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        idle();
+        assertTrue(texts(sheet).contains("頭金はローン対象額より少ない金額を入力してください"));
+    }
 }
