@@ -15,11 +15,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -356,5 +358,33 @@ public class ShopJobsTest extends AppTestCase {
         click(row(prefList(), "茨城県").findViewById(R.id.rl_context));
         waitFor(() -> current() instanceof ShopListFragment && current().getView().findViewById(R.id.ln_empty).getVisibility() == View.VISIBLE);
         assertEquals("0", shopCount());
+    }
+
+    /** H4: the rating "4" narrows to the shops rated 4 and above. */
+    @Test
+    public void ratingPickedAsFourNarrowsToFourAndAbove() throws Exception {
+        allShops();
+        click(current().getView().findViewById(R.id.ln_shop_conditions));
+        waitFor(() -> current() instanceof ShopConditionFragment);
+        TextView count = current().getView().findViewById(R.id.tv_result_count);
+        waitFor(() -> "7".equals(count.getText().toString()));
+        click(current().getView().findViewById(R.id.rl_dealer_evaluation_value));
+        ArrayList<View> done = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(done, "完了", View.FIND_VIEWS_WITH_TEXT);
+        ListView min = (ListView) ((ViewGroup) ((ViewGroup) done.get(0).getParent().getParent()).getChildAt(1)).getChildAt(0);
+        for (int i = 0; i < min.getCount(); i++) if ("4".equals(min.getItemAtPosition(i))) min.performItemClick(null, i, 0);
+        click(done.get(0));
+        waitFor(() -> "4".equals(count.getText().toString()));
+    }
+
+    /** H9: the sort button folds the header away and opens the sort choices. */
+    @Test
+    public void reviewSortOpensItsChoices() throws Exception {
+        ShopDetailTabFragment d = detail("オートギャラリー東京");
+        tab(d, 3);
+        click(page(d, ShopDetailReviewTabFragment.class).getView().findViewById(R.id.ln_shop_sort));
+        for (int i = 0; i < 10; i++) frames();
+        PopupWindow sort = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(sort != null && sort.isShowing());
     }
 }
