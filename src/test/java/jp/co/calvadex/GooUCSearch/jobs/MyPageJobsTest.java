@@ -25,6 +25,7 @@ import java.net.URL;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -32,6 +33,7 @@ import jp.co.calvadex.GooUCSearch.AppTestCase;
 import jp.co.calvadex.GooUCSearch.R;
 import jp.co.calvadex.GooUCSearch.connectors.realm.RealmManager;
 import jp.co.calvadex.GooUCSearch.connectors.realm.newcar.NewCarDataDao;
+import jp.co.calvadex.GooUCSearch.connectors.realm.searchcondition.SearchCondition;
 import jp.co.calvadex.GooUCSearch.models.NavigationEventModel;
 import jp.co.calvadex.GooUCSearch.models.NavigationEventMyPageModel;
 import jp.co.calvadex.GooUCSearch.main.NavigationRowViewModel;
@@ -383,5 +385,40 @@ public class MyPageJobsTest extends AppTestCase {
         click(favourites.getView().findViewById(R.id.favolite_delete_text));
         answer(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> get("/devicesync/mycompare?cc_id=" + Sync.getCcid()).equals("[]"));
+    }
+
+    // ---------------------------------------------------------------- M7 M6 M2 messages
+
+    @Test
+    public void fullFavouritesAndSavedSearchesNameTheirLimits() throws Exception {
+        StockFragment list = searchAll();
+        list.mAbsListView.setSelection(29);
+        waitFor(() -> list.mAdapter.getItem(30) != null);
+        for (int i = 0; i <= 30; i++) click(row(list, i).findViewById(R.id.stock_favorite));
+        assertEquals(30, RealmManager.FAVORITE.getCount());
+        assertEquals("お気に入りは最大30件まで登録できます", dialogMessage());
+        answer(DialogInterface.BUTTON_POSITIVE);
+        // 24 searches saved before
+        for (int i = 1; i <= 24; i++) {
+            SearchCondition saved = new SearchCondition();
+            saved.setParam("pref_cd=" + i);
+            saved.setDate(new Date());
+            RealmManager.NEW_CAR.add(saved);
+        }
+        saveSearch();
+        assertEquals("保存できる検索条件は最大24件です", dialogMessage());
+    }
+
+    @Test
+    public void estimatingATickedCarThatTakesNoEstimateSaysSo() throws Exception {
+        StockFragment list = searchAll();
+        int i = 0;
+        while (!"S0006".equals(list.mAdapter.getItem(i).getStockId())) i++;
+        click(row(list, i).findViewById(R.id.stock_favorite));
+        StockFragment favourites = loaded(page(myPage(), 0), 1);
+        click(favourites.getView().findViewById(R.id.stock_modify));
+        click(row(favourites, 0).findViewById(R.id.stock_favorite_check));
+        click(favourites.getView().findViewById(R.id.favorite_stock_btn_all_estimate));
+        assertEquals("見積りできない車両が選択されています", dialogMessage());
     }
 }
