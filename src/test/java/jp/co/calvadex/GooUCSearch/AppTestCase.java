@@ -75,6 +75,8 @@ public abstract class AppTestCase {
         dmpPageUrl = null;
         if (current() instanceof DMPWebViewFragment) {
             dmpPageUrl = shadowOf((WebView) current().getView().findViewById(R.id.dmp_web_view)).getLastLoadedUrl();
+            // the page's maintenance check is answered while the user reads it (later checks would be dropped till then)
+            waitFor(() -> !ReflectionHelpers.<Boolean>getField(MaintenanceServerUtil.getInstance(), "mConnecting"));
             main.onBackPressed();
             idle();
         }
