@@ -521,13 +521,21 @@ public class ApiStandIn {
         return o;
     }
 
+    /** キーワード店舗検索の、値のある時だけ true になる条件 → 店舗検索(shops)の条件名 */
+    private static final String[][] GOOLA_SHOP_FLAGS = {{"shop_goo_kantei", "goo_appraisal_flg"}, {"shop_goo_plus", "goo_plus_flg"},
+            {"shop_goo_warranty", "goo_warranty_flg"}, {"shop_campaign", "campaign_flg"}, {"shop_orico_loan", "orico_loan_flg"},
+            {"shop_dealer", "dealer_flg"}, {"shop_goo_coupon", "goo_coupon_flg"}, {"messenger_flg", "messenger_flg"}};
+
     private JsonObject goolaShops(Map<String, String> q) {
         Map<String, String> cond = new LinkedHashMap<>(q);
         cond.remove("query");
         cond.remove("city");
+        if (q.containsKey("pref_num")) cond.put("pref_cd", q.get("pref_num"));
+        for (String[] k : GOOLA_SHOP_FLAGS) if (q.containsKey(k[0])) cond.put(k[1], "true");
         String key = q.getOrDefault("sort", "").split(":")[0];
         String sortKey = key.equals("shop_review_avg") ? "average" : key.equals("shop_review_cnt") ? "review" : key.equals("shop_daisu") ? "zaiko" : null;
         List<JsonObject> hits = data.searchShops(cond, sortKey, q.getOrDefault("sort", "").endsWith("NUMD"));
+        if (q.containsKey("city")) hits.removeIf(sh -> !q.get("city").contains(s(data.city(sh), "municipality_name")));
         int page = Math.max(1, StandInData.parseInt(q.get("page"), 1));
         JsonArray docs = new JsonArray();
         for (int n = (page - 1) * 30; n < Math.min(hits.size(), page * 30); n++) {

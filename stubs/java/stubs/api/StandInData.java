@@ -259,7 +259,10 @@ class StandInData {
             m.addProperty("movie_comment", "外装の動画");
             o.getAsJsonArray("movies").add(m);
         }
-        if (hasFlag(car, "goo_guarantee_photo_flg")) o.addProperty("guarantee_photo_name", url("/img/guarantee/" + s(car, "stock_id") + ".jpg"));
+        if (hasFlag(car, "goo_guarantee_photo_flg")) {
+            o.addProperty("guarantee_photo_name", url("/img/guarantee/" + s(car, "stock_id") + ".jpg"));
+            o.addProperty("guarantee_s_photo_name", url("/img/guarantee/" + s(car, "stock_id") + "_s.jpg"));
+        }
         return o;
     }
 

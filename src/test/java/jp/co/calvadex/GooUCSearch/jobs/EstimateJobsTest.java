@@ -181,7 +181,7 @@ public class EstimateJobsTest extends AppTestCase {
         String url = shadowOf(webView(page().getView())).getLastLoadedUrl();
         // the site's address, the car, its shop and the device's id from the stand-in
         String host = System.getProperty("goo.host").replaceFirst("^https?://", "");
-        assertTrue(url, url.contains(host + "/sp/login?") && url.contains("client_id=C001")
+        assertTrue(url, url.contains(host + "/sp/login?") && url.contains("client_id=9001")
                 && url.contains("stock_id=S0022") && url.contains("cc_id=CC"));
     }
 

@@ -57,6 +57,7 @@ import jp.co.calvadex.GooUCSearch.views.fragments.BaseFragment;
 import jp.co.calvadex.GooUCSearch.views.fragments.cars.detail.StockDetailFragment;
 import jp.co.calvadex.GooUCSearch.views.fragments.cars.search.StockFragment;
 import jp.co.calvadex.GooUCSearch.views.fragments.top.TopFragment;
+import jp.co.calvadex.GooUCSearch.views.fragments.shops.detail.ShopDetailTabFragment;
 import jp.co.calvadex.GooUCSearch.connectors.realm.StorageRealm;
 import jp.co.calvadex.GooUCSearch.connectors.realm.stock.FavoriteConfig;
 import jp.co.calvadex.GooUCSearch.connectors.realm.stock.Stock;
@@ -77,7 +78,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Messages with shops, notices, and what arrives in the background: pushes and alarms opening their screens. */
 public class MessageJobsTest extends AppTestCase {
 
-    private static final String CAR = "トヨタ プリウス S"; // S0001 (G700001) of C001 オートギャラリー東京
+    private static final String CAR = "トヨタ プリウス S"; // S0001 (700001) of 9001 オートギャラリー東京
 
     private void click(View v) {
         ShadowSystemClock.advanceBy(2, TimeUnit.SECONDS);
@@ -161,7 +162,7 @@ public class MessageJobsTest extends AppTestCase {
 
     private MessageFragment chatAboutTheCar() throws Exception {
         signIn();
-        dealerWrites("C001", "S0001", 1, 0, "ご来店お待ちしております");
+        dealerWrites("9001", "S0001", 1, 0, "ご来店お待ちしております");
         ListView list = inbox();
         waitFor(() -> rows(list) == 1 && list.getChildCount() > 2);
         ShadowSystemClock.advanceBy(2, TimeUnit.SECONDS);
@@ -209,9 +210,9 @@ public class MessageJobsTest extends AppTestCase {
     @Test
     public void inboxListsTheChatsWithShops() throws Exception {
         signIn();
-        dealerWrites("C001", "S0001", 2, 1, "ご来店お待ちしております");
-        dealerWrites("C002", "", 1, 1, "お問い合わせありがとうございます");
-        dealerWrites("C001", "S9999", 1, 1, "ありがとうございました");   // a car no longer listed
+        dealerWrites("9001", "S0001", 2, 1, "ご来店お待ちしております");
+        dealerWrites("9002", "", 1, 1, "お問い合わせありがとうございます");
+        dealerWrites("9001", "S9999", 1, 1, "ありがとうございました");   // a car no longer listed
 
         ListView list = inbox();
         waitFor(() -> rows(list) == 3);
@@ -242,7 +243,7 @@ public class MessageJobsTest extends AppTestCase {
         waitFor(() -> sent().size() == 1);
         KiiObject message = sent().get(0);
         assertEquals("在庫はありますか？", message.getString("messageBody"));
-        assertEquals("C001", message.getString("partnerName"));
+        assertEquals("9001", message.getString("partnerName"));
         assertEquals("S0001", message.getString("stockId"));
         waitFor(() -> edit.getText().length() == 0);
         assertTrue(chat().contains("在庫はありますか？"));
@@ -327,14 +328,14 @@ public class MessageJobsTest extends AppTestCase {
         signIn();
         ListView list = inbox();
         // in the foreground the open inbox reloads; no notification
-        dealerWrites("C001", "S0001", 1, 0, "ご来店お待ちしております");
-        push("C001", "S0001", "ご来店お待ちしております", true);
+        dealerWrites("9001", "S0001", 1, 0, "ご来店お待ちしております");
+        push("9001", "S0001", "ご来店お待ちしております", true);
         waitFor(() -> rows(list) == 1);
         assertNull(notification("オートギャラリー東京"));
 
         // in the background: a notification named after the shop, opening the chat about the car
         leave();
-        push("C001", "S0001", "お見積りをお送りしました", false);
+        push("9001", "S0001", "お見積りをお送りしました", false);
         waitFor(() -> notification("オートギャラリー東京") != null);
         Notification n = notification("オートギャラリー東京");
         assertEquals("お見積りをお送りしました", n.extras.getString(Notification.EXTRA_TEXT));
@@ -343,7 +344,7 @@ public class MessageJobsTest extends AppTestCase {
         tap(n);
         // the app comes back on the chat about the car, above the messages
         waitFor(() -> current() instanceof MessageFragment && chat().contains("ご来店お待ちしております"));
-        assertEquals("G700001", current().getArguments().getString("KEY_GOOCAR_ID"));
+        assertEquals("700001", current().getArguments().getString("KEY_GOOCAR_ID"));
         assertTrue(BaseFragment.findFragment(main.getSupportFragmentManager(), MessageListFragment.class) != null);
     }
 
@@ -368,6 +369,25 @@ public class MessageJobsTest extends AppTestCase {
         java.util.Set<String> cars = new java.util.TreeSet<>();
         for (int i = 0; list.mAdapter.getItem(i) != null; i++) cars.add(list.mAdapter.getItem(i).getStockId());
         assertEquals("[S0007, S0010, S0018, S0026, S0029, S0037]", cars.toString());
+    }
+
+    /** The car list of the shop screen shown. */
+    private StockFragment shopStocks() {
+        for (android.support.v4.app.Fragment f : current().getChildFragmentManager().getFragments()) {
+            if (f instanceof StockFragment) return (StockFragment) f;
+        }
+        return null;
+    }
+
+    @Test
+    public void shopLinkListsTheShopsCars() throws Exception {
+        open("goonetscheme://stocklist?client_id=9006");
+        waitFor(() -> current() instanceof ShopDetailTabFragment && shopStocks() != null && shopStocks().mAdapter != null
+                && shopStocks().mAdapter.getItem(0) != null);
+        StockFragment list = shopStocks();
+        java.util.Set<String> cars = new java.util.TreeSet<>();
+        for (int i = 0; list.mAdapter.getItem(i) != null; i++) cars.add(list.mAdapter.getItem(i).getStockId());
+        assertEquals("[S0006, S0013, S0020, S0027, S0034]", cars.toString());
     }
 
     @Test

@@ -180,6 +180,23 @@ public class ShopJobsTest extends AppTestCase {
         assertEquals(Arrays.asList("横浜モータース"), shopNames((ListView) shownList(ShopListFragment.class)));
     }
 
+    @Test
+    public void keywordConditionsNarrowTheList() throws Exception {
+        SearchView search = row(prefList(), "キーワードで探す").getRootView().findViewById(R.id.keyword_edit_text);
+        tick();
+        search.setQuery("東京都", true);
+        idle();
+        assertEquals(Arrays.asList("オートギャラリー東京", "カーセンター世田谷"), shopNames((ListView) shownList(ShopListFragment.class)));
+        click(current().getView().findViewById(R.id.ln_shop_conditions));
+        waitFor(() -> current() instanceof ShopConditionFragment);
+        View screen = current().getView();
+        click(screen.findViewById(R.id.cb_goola_property_coupon));
+        waitFor(() -> "1".equals(((TextView) screen.findViewById(R.id.tv_result_count)).getText().toString()));
+        click(screen.findViewById(R.id.rl_search));
+        waitFor(() -> current() instanceof ShopListFragment
+                && Arrays.asList("カーセンター世田谷").equals(shopNames((ListView) current().getView().findViewById(R.id.list_view))));
+    }
+
     private ListView allShops() throws Exception {
         click(row(prefList(), "全国").findViewById(R.id.rl_context));
         return (ListView) shownList(ShopListFragment.class);
@@ -295,7 +312,7 @@ public class ShopJobsTest extends AppTestCase {
         waitFor(() -> current() instanceof GooWebViewFragment);
         frames();
         WebView web = current().getView().findViewById(R.id.webview);
-        assertEquals(api.host() + "/page/review_post?client_id=C001", shadowOf(web).getLastLoadedUrl());
+        assertEquals(api.host() + "/page/review_post?client_id=9001", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

@@ -266,4 +266,12 @@ public class StockJobsTest extends AppTestCase {
         idle();
         assertTrue(BaseFragment.getCurrentFragment(activity.getSupportFragmentManager()) instanceof GuaranteeFragment);
     }
+
+    @Test
+    public void warrantyPreviewFromTheDetail() throws Exception {
+        click(openDetail("S0001").findViewById(R.id.detail_guarantee_image));
+        Intent preview = shadowOf(main).getNextStartedActivity();
+        assertEquals(GuaranteePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(api.host() + "/img/guarantee/S0001.jpg", preview.getStringArrayListExtra("imageurl_array").get(0));
+    }
 }
