@@ -282,4 +282,12 @@ public class StockJobsTest extends AppTestCase {
         idle();
         assertTrue(texts(sheet).contains("頭金はローン対象額より少ない金額を入力してください"));
     }
+
+    @Test
+    public void warrantyPreviewFromTheDetail() throws Exception {
+        click(openDetail("S0001").findViewById(R.id.detail_guarantee_image));
+        Intent preview = shadowOf(main).getNextStartedActivity();
+        assertEquals(GuaranteePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(api.host() + "/img/guarantee/S0001.jpg", preview.getStringArrayListExtra("imageurl_array").get(0));
+    }
 }
