@@ -347,12 +347,16 @@ public class MenuJobsTest extends AppTestCase {
         return (AppRateDialog) main.getSupportFragmentManager().findFragmentByTag("dialog_app_rate");
     }
 
+    /** This version has run the given number of times since the app was installed 8 days ago. */
+    private void usedBefore(int launches) {
+        main.getSharedPreferences("KEY_AppRateDialog_Pref", Context.MODE_PRIVATE).edit()
+                .putInt("KEY_AppRateDialog_CurrentVersion", 1).putInt("KEY_AppRateDialog_LaunchTimes", launches)
+                .putLong("KEY_AppRateDialog_InstallTimeMillis", System.currentTimeMillis() - 8 * 86400000L).commit();
+    }
+
     @Test
     public void ratePromptShowsAfterTenLaunchesOverAWeekAndLaterWaits() throws Exception {
-        // a device that has run this version 8 times since it was installed 8 days ago
-        main.getSharedPreferences("KEY_AppRateDialog_Pref", Context.MODE_PRIVATE).edit()
-                .putInt("KEY_AppRateDialog_CurrentVersion", 1).putInt("KEY_AppRateDialog_LaunchTimes", 8)
-                .putLong("KEY_AppRateDialog_InstallTimeMillis", System.currentTimeMillis() - 8 * 86400000L).commit();
+        usedBefore(8);
         startApp();
         Thread.sleep(1000);
         idle();
@@ -373,9 +377,7 @@ public class MenuJobsTest extends AppTestCase {
 
     @Test
     public void decliningTheRatingOpensTheFeedbackForm() throws Exception {
-        main.getSharedPreferences("KEY_AppRateDialog_Pref", Context.MODE_PRIVATE).edit()
-                .putInt("KEY_AppRateDialog_CurrentVersion", 1).putInt("KEY_AppRateDialog_LaunchTimes", 9)
-                .putLong("KEY_AppRateDialog_InstallTimeMillis", System.currentTimeMillis() - 8 * 86400000L).commit();
+        usedBefore(9);
         startApp();
         waitFor(() -> rateDialog() != null);
         click(rateDialog().getDialog().findViewById(R.id.button_bottom));

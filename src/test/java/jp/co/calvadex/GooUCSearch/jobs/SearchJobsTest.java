@@ -57,6 +57,15 @@ public class SearchJobsTest extends AppTestCase {
         return type.cast(screen());
     }
 
+    /** Picks the prefecture on the area list that the search reached; its results. */
+    private StockFragment resultsIn(String prefecture) throws Exception {
+        PrefFragment pref = await(PrefFragment.class);
+        AdapterView<?> prefs = (AdapterView<?>) pref.getView().findViewById(R.id.list_view);
+        waitFor(() -> rows(prefs).contains(prefecture));
+        pick(prefs, prefecture);
+        return await(StockFragment.class);
+    }
+
     /** The first visible view in the tree that passes the test. */
     private static View first(View view, Predicate<View> test) {
         if (view.getVisibility() != View.VISIBLE) return null;
@@ -138,11 +147,7 @@ public class SearchJobsTest extends AppTestCase {
         AdapterView<?> list = (AdapterView<?>) cars.getView().findViewById(R.id.list_header_view);
         waitFor(() -> rows(list).contains("クラウン"));
         pick(list, "クラウン");
-        PrefFragment pref = await(PrefFragment.class);
-        AdapterView<?> prefs = (AdapterView<?>) pref.getView().findViewById(R.id.list_view);
-        waitFor(() -> rows(prefs).contains("全国"));
-        pick(prefs, "全国");
-        StockFragment stock = await(StockFragment.class);
+        StockFragment stock = resultsIn("全国");
         waitFor(() -> texts(main.getWindow().getDecorView()).contains("  2件"));
         assertTrue(shown(stock).contains("トヨタ クラウン S"));
         // a model search also lists, as pick-up rows, the model's cars at shops with a campaign
@@ -188,11 +193,7 @@ public class SearchJobsTest extends AppTestCase {
         AdapterView<?> list = (AdapterView<?>) price.getView().findViewById(R.id.price_search_listView);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         pick(list, "50万円以下");
-        PrefFragment pref = await(PrefFragment.class);
-        AdapterView<?> prefs = (AdapterView<?>) pref.getView().findViewById(R.id.list_view);
-        waitFor(() -> rows(prefs).contains("全国"));
-        pick(prefs, "全国");
-        StockFragment stock = await(StockFragment.class);
+        StockFragment stock = resultsIn("全国");
         waitFor(() -> texts(main.getWindow().getDecorView()).contains("  1件"));
         assertTrue(shown(stock).contains("トヨタ プリウス S"));
     }
@@ -217,11 +218,7 @@ public class SearchJobsTest extends AppTestCase {
     private StockFragment searchTokyo() throws Exception {
         TopFragment top = await(TopFragment.class);
         tap(top.getView(), "地域から探す");
-        PrefFragment pref = await(PrefFragment.class);
-        AdapterView<?> prefs = (AdapterView<?>) pref.getView().findViewById(R.id.list_view);
-        waitFor(() -> rows(prefs).contains("東京都"));
-        pick(prefs, "東京都");
-        StockFragment stock = await(StockFragment.class);
+        StockFragment stock = resultsIn("東京都");
         waitFor(() -> shown(stock).size() > 6);
         return stock;
     }
@@ -281,11 +278,7 @@ public class SearchJobsTest extends AppTestCase {
         AdapterView<?> list = (AdapterView<?>) cars.getView().findViewById(R.id.list_header_view);
         waitFor(() -> rows(list).contains("プリウス"));
         pick(list, "プリウス");
-        PrefFragment pref = await(PrefFragment.class);
-        AdapterView<?> prefs = (AdapterView<?>) pref.getView().findViewById(R.id.list_view);
-        waitFor(() -> rows(prefs).contains("全国"));
-        pick(prefs, "全国");
-        StockFragment stock = await(StockFragment.class);
+        StockFragment stock = resultsIn("全国");
         waitFor(() -> shown(stock).size() > 6);
         tap(stock.getView(), "絞り込み");
         NarrowFragment narrow = await(NarrowFragment.class);
@@ -332,11 +325,7 @@ public class SearchJobsTest extends AppTestCase {
     public void areaSearchGivesResults() throws Exception {
         TopFragment top = await(TopFragment.class);
         tap(top.getView(), "地域から探す");
-        PrefFragment pref = await(PrefFragment.class);
-        AdapterView<?> prefs = (AdapterView<?>) pref.getView().findViewById(R.id.list_view);
-        waitFor(() -> rows(prefs).contains("大阪府"));
-        pick(prefs, "大阪府");
-        StockFragment stock = await(StockFragment.class);
+        StockFragment stock = resultsIn("大阪府");
         waitFor(() -> texts(main.getWindow().getDecorView()).contains("  6件"));
         assertTrue(shown(stock).contains("大阪府大阪市都島区"));
     }
@@ -352,11 +341,7 @@ public class SearchJobsTest extends AppTestCase {
         List<String> models = rows(list);
         assertEquals("(3)", models.get(models.indexOf("プリウス") + 1));
         pick(list, "プリウス");
-        PrefFragment pref = await(PrefFragment.class);
-        AdapterView<?> prefs = (AdapterView<?>) pref.getView().findViewById(R.id.list_view);
-        waitFor(() -> rows(prefs).contains("東京都"));
-        pick(prefs, "東京都");
-        StockFragment stock = await(StockFragment.class);
+        StockFragment stock = resultsIn("東京都");
         waitFor(() -> shown(stock).contains("トヨタ プリウス S"));
         assertTrue(texts(main.getWindow().getDecorView()).contains("  1件"));
     }

@@ -182,25 +182,31 @@ public class ShopJobsTest extends AppTestCase {
         assertTrue(texts(ShadowAlertDialog.getLatestDialog().getWindow().getDecorView()).toString().contains("位置情報がオフになっています"));
     }
 
-    @Test
-    public void keywordListsMatchingShops() throws Exception {
+    /** Searches the shops by a keyword from the prefecture list's box; the listed shops. */
+    private List<String> keywordSearch(String keyword) throws Exception {
         SearchView search = row(prefList(), "キーワードで探す").getRootView().findViewById(R.id.keyword_edit_text);
         tick();
-        search.setQuery("横浜", true);
+        search.setQuery(keyword, true);
         idle();
-        assertEquals(Arrays.asList("横浜モータース"), shopNames((ListView) shownList(ShopListFragment.class)));
+        return shopNames((ListView) shownList(ShopListFragment.class));
+    }
+
+    /** Opens the narrowing conditions from the shown list. */
+    private View conditions() throws Exception {
+        click(current().getView().findViewById(R.id.ln_shop_conditions));
+        waitFor(() -> current() instanceof ShopConditionFragment);
+        return current().getView();
+    }
+
+    @Test
+    public void keywordListsMatchingShops() throws Exception {
+        assertEquals(Arrays.asList("横浜モータース"), keywordSearch("横浜"));
     }
 
     @Test
     public void keywordConditionsNarrowTheList() throws Exception {
-        SearchView search = row(prefList(), "キーワードで探す").getRootView().findViewById(R.id.keyword_edit_text);
-        tick();
-        search.setQuery("東京都", true);
-        idle();
-        assertEquals(Arrays.asList("オートギャラリー東京", "カーセンター世田谷"), shopNames((ListView) shownList(ShopListFragment.class)));
-        click(current().getView().findViewById(R.id.ln_shop_conditions));
-        waitFor(() -> current() instanceof ShopConditionFragment);
-        View screen = current().getView();
+        assertEquals(Arrays.asList("オートギャラリー東京", "カーセンター世田谷"), keywordSearch("東京都"));
+        View screen = conditions();
         click(screen.findViewById(R.id.cb_goola_property_coupon));
         waitFor(() -> "1".equals(((TextView) screen.findViewById(R.id.tv_result_count)).getText().toString()));
         click(screen.findViewById(R.id.rl_search));
@@ -217,9 +223,7 @@ public class ShopJobsTest extends AppTestCase {
     public void conditionsNarrowTheListWithALiveCount() throws Exception {
         allShops();
         assertEquals("7", shopCount());
-        click(current().getView().findViewById(R.id.ln_shop_conditions));
-        waitFor(() -> current() instanceof ShopConditionFragment);
-        View screen = current().getView();
+        View screen = conditions();
         TextView count = screen.findViewById(R.id.tv_result_count);
         click(screen.findViewById(R.id.cb_goo_plus));
         waitFor(() -> "4".equals(count.getText().toString()));
@@ -391,11 +395,10 @@ public class ShopJobsTest extends AppTestCase {
     @Test
     public void ratingPickedAsFourNarrowsToFourAndAbove() throws Exception {
         allShops();
-        click(current().getView().findViewById(R.id.ln_shop_conditions));
-        waitFor(() -> current() instanceof ShopConditionFragment);
-        TextView count = current().getView().findViewById(R.id.tv_result_count);
+        View screen = conditions();
+        TextView count = screen.findViewById(R.id.tv_result_count);
         waitFor(() -> "7".equals(count.getText().toString()));
-        click(current().getView().findViewById(R.id.rl_dealer_evaluation_value));
+        click(screen.findViewById(R.id.rl_dealer_evaluation_value));
         ArrayList<View> done = new ArrayList<>();
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(done, "完了", View.FIND_VIEWS_WITH_TEXT);
         ListView min = (ListView) ((ViewGroup) ((ViewGroup) done.get(0).getParent().getParent()).getChildAt(1)).getChildAt(0);
