@@ -11,12 +11,14 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URI;
@@ -79,6 +81,22 @@ public abstract class AppTestCase {
             waitFor(() -> !ReflectionHelpers.<Boolean>getField(MaintenanceServerUtil.getInstance(), "mConnecting"));
             main.onBackPressed();
             idle();
+        }
+    }
+
+    /**
+     * Lets the work still under way (answers, images, preference writes) end before the test does: all loopers idle
+     * for 200 ms, 3 s at most. Work that ran on into the next test's set-up would find no application there.
+     */
+    @After
+    public void letWorkEnd() throws Exception {
+        long end = System.currentTimeMillis() + 3000, quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() - quietSince < 200 && System.currentTimeMillis() < end) {
+            idle();
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                if (!shadowOf(looper).isIdle()) quietSince = System.currentTimeMillis();
+            }
+            Thread.sleep(5);
         }
     }
 
