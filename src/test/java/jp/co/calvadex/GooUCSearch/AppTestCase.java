@@ -5,9 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -22,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URI;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -31,6 +35,7 @@ import jp.co.calvadex.GooUCSearch.util.CcidManager;
 import jp.co.calvadex.GooUCSearch.util.MaintenanceServerUtil;
 import jp.co.calvadex.GooUCSearch.util.OneClickUtil;
 import jp.co.calvadex.GooUCSearch.util.SharedConfig;
+import jp.co.calvadex.GooUCSearch.views.fragments.cars.search.model.StockListRowViewModel;
 import jp.co.calvadex.GooUCSearch.views.fragments.BaseFragment;
 import stubs.api.ApiStandIn;
 
@@ -124,6 +129,57 @@ public abstract class AppTestCase {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the frames of about 100 ms run (scrolls, animations). */
+    protected static void frames() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** The row of a list that shows the text, scrolled into view. */
+    protected static View row(ViewGroup list, String text) {
+        int count = list instanceof RecyclerView ? ((RecyclerView) list).getAdapter().getItemCount() : ((ListView) list).getCount();
+        for (int i = 0; ; i++) {
+            for (int c = 0; c < list.getChildCount(); c++) {
+                if (texts(list.getChildAt(c)).contains(text)) return list.getChildAt(c);
+            }
+            if (i >= count) throw new AssertionError("no row " + text);
+            if (list instanceof RecyclerView) ((RecyclerView) list).scrollToPosition(i);
+            else ((ListView) list).setSelection(i);
+            frames();
+        }
+    }
+
+    /** The index of the car's row in a results list, paged on as far as needed (the list loads a page at its end). */
+    protected static int carIndex(AbsListView list, String stockId) throws Exception {
+        int i = 0;
+        while (car(list, i) == null || !car(list, i).getStockId().equals(stockId)) {
+            if (++i == cars(list)) {
+                int before = cars(list);
+                list.setSelection(before - 1);
+                waitFor(() -> cars(list) > before);
+            }
+        }
+        return i;
+    }
+
+    /** The car's row of a results list, scrolled into view. */
+    protected static View carRow(AbsListView list, String stockId) throws Exception {
+        int i = carIndex(list, stockId);
+        list.setSelection(i);
+        idle();
+        waitFor(() -> list.getChildAt(i - list.getFirstVisiblePosition()) != null);
+        return list.getChildAt(i - list.getFirstVisiblePosition());
+    }
+
+    protected static int cars(AbsListView list) {
+        int n = 0;
+        for (int i = 0; i < list.getCount(); i++) n += car(list, i) != null ? 1 : 0;
+        return n;
+    }
+
+    protected static StockListRowViewModel car(AbsListView list, int i) {
+        return (StockListRowViewModel) list.getAdapter().getItem(i);
     }
 
     /** The texts a person sees in the view tree, in order. */

@@ -21,7 +21,6 @@ import java.util.concurrent.TimeUnit;
 
 import jp.co.calvadex.GooUCSearch.views.fragments.cars.detail.StockDetailFragment;
 import jp.co.calvadex.GooUCSearch.views.fragments.cars.search.StockFragment;
-import jp.co.calvadex.GooUCSearch.views.fragments.cars.search.model.StockListRowViewModel;
 import jp.co.calvadex.GooUCSearch.views.fragments.gallery.GalleryTypeFragment;
 import jp.co.calvadex.GooUCSearch.views.fragments.shops.detail.ShopDetailInfoFragment;
 import jp.co.calvadex.GooUCSearch.views.fragments.shops.detail.ShopDetailTabFragment;
@@ -82,25 +81,6 @@ public class ScreensTest extends AppTestCase {
         return current().getView().findViewById(R.id.stock_list_view);
     }
 
-    /** The row of the car, scrolled into view (the list pages on as it reaches its end). */
-    private static View row(AbsListView list, String stockId) throws Exception {
-        for (int i = 0; ; i++) {
-            Object item = list.getAdapter().getItem(i);
-            if (item != null && ((StockListRowViewModel) item).getStockId().equals(stockId)) {
-                list.setSelection(i);
-                idle();
-                final int at = i;
-                waitFor(() -> list.getChildAt(at - list.getFirstVisiblePosition()) != null);
-                return list.getChildAt(i - list.getFirstVisiblePosition());
-            }
-            if (i + 1 == list.getCount()) {
-                list.setSelection(i);
-                final int before = list.getCount();
-                waitFor(() -> list.getCount() > before);
-            }
-        }
-    }
-
     @Test
     public void resultsDetailAndGalleryEachCoverTheScreenBelowAndShowTheirControls() throws Exception {
         AbsListView list = results();
@@ -111,7 +91,7 @@ public class ScreensTest extends AppTestCase {
             assertControlsShow(list);
         }
         ShadowSystemClock.advanceBy(2, TimeUnit.SECONDS);
-        list.performItemClick(null, list.getPositionForView(row(list, "S0002")), 0);
+        list.performItemClick(null, list.getPositionForView(carRow(list, "S0002")), 0);
         waitFor(() -> current() instanceof StockDetailFragment && current().getView().findViewById(R.id.slide_view_pager) != null);
         idle();
         assertCovers(((ViewGroup) current().getView()).getChildAt(0));
@@ -130,13 +110,7 @@ public class ScreensTest extends AppTestCase {
         assertCovers(current().getView());
         assertControlsShow(prefs);
         // the whole row of 全国 takes the tap
-        View all = null;
-        for (int i = 0; all == null; i++) {
-            prefs.scrollToPosition(i);
-            idle();
-            for (int c = 0; c < prefs.getChildCount(); c++) if (texts(prefs.getChildAt(c)).contains("全国")) all = prefs.getChildAt(c);
-        }
-        click(all.findViewById(R.id.rl_context));
+        click(row(prefs, "全国").findViewById(R.id.rl_context));
         waitFor(() -> current() instanceof ShopListFragment && ((ViewGroup) current().getView().findViewById(R.id.list_view)).getChildCount() > 0);
         ListView shops = current().getView().findViewById(R.id.list_view);
         assertCovers(current().getView());
@@ -154,7 +128,7 @@ public class ScreensTest extends AppTestCase {
     public void badgesReadAndCalendarsShowOnlyWithTheirCar() throws Exception {
         AbsListView list = results();
         // グープラス and the other badges: the text fits the 16dp the code gives each badge
-        ViewGroup badges = row(list, "S0013").findViewById(R.id.stock_icon);
+        ViewGroup badges = carRow(list, "S0013").findViewById(R.id.stock_icon);
         assertTrue(badges.getChildCount() > 0);
         for (int i = 0; i < badges.getChildCount(); i++) {
             TextView badge = (TextView) badges.getChildAt(i);
@@ -162,7 +136,7 @@ public class ScreensTest extends AppTestCase {
             assertTrue(badge.getLayout().getHeight() <= badge.getHeight() - badge.getPaddingTop() - badge.getPaddingBottom());
         }
         // a car whose shop takes no reservations shows none of the 21 day boxes
-        View plain = row(list, "S0016");
+        View plain = carRow(list, "S0016");
         for (String group : new String[]{"list_client_day", "list_testdrive_day", "list_online_business_talk_day"}) {
             for (int day = 1; day <= 7; day++) {
                 int id = plain.getResources().getIdentifier(group + day, "id", main.getPackageName());
@@ -170,8 +144,8 @@ public class ScreensTest extends AppTestCase {
             }
         }
         // one whose shop does shows its week inside the calendar it opens
-        click(row(list, "S0015").findViewById(R.id.list_reserve_btn));
-        waitFor(() -> row(list, "S0015").findViewById(R.id.list_client_day7).isShown());
-        assertTrue(row(list, "S0015").findViewById(R.id.client_calendar).isShown());
+        click(carRow(list, "S0015").findViewById(R.id.list_reserve_btn));
+        waitFor(() -> carRow(list, "S0015").findViewById(R.id.list_client_day7).isShown());
+        assertTrue(carRow(list, "S0015").findViewById(R.id.client_calendar).isShown());
     }
 }

@@ -65,24 +65,6 @@ public class ShopJobsTest extends AppTestCase {
         idle();
     }
 
-    private static void frames() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    /** The row of a list that shows the text, scrolled into view. */
-    private static View row(ViewGroup list, String text) {
-        int count = list instanceof RecyclerView ? ((RecyclerView) list).getAdapter().getItemCount() : ((ListView) list).getCount();
-        for (int i = 0; ; i++) {
-            for (int c = 0; c < list.getChildCount(); c++) {
-                if (texts(list.getChildAt(c)).contains(text)) return list.getChildAt(c);
-            }
-            if (i >= count) throw new AssertionError("no row " + text);
-            if (list instanceof RecyclerView) ((RecyclerView) list).scrollToPosition(i);
-            else ((ListView) list).setSelection(i);
-            frames();
-        }
-    }
-
     private ViewGroup shownList(Class<? extends Fragment> screen) throws Exception {
         waitFor(() -> screen.isInstance(current()) && current().getView() != null);
         ViewGroup list = current().getView().findViewById(R.id.list_view);

@@ -64,9 +64,7 @@ public class StockJobsTest extends AppTestCase {
     }
 
     private int rows() {
-        int n = 0;
-        for (int i = 0; i < list().getCount(); i++) n += row(i) != null ? 1 : 0;
-        return n;
+        return cars(list());
     }
 
     private AbsListView list() {
@@ -74,7 +72,7 @@ public class StockJobsTest extends AppTestCase {
     }
 
     private StockListRowViewModel row(int i) {
-        return (StockListRowViewModel) list().getAdapter().getItem(i);
+        return car(list(), i);
     }
 
     /** トップの検索ボタンで全国の一覧を開く */
@@ -92,15 +90,7 @@ public class StockJobsTest extends AppTestCase {
     /** 一覧でその在庫の行を探す（無ければ次のページへ送る） */
     private int find(String stockId) throws Exception {
         search();
-        int i = 0;
-        while (row(i) == null || !row(i).getStockId().equals(stockId)) {
-            if (++i == rows()) {
-                int before = rows();
-                list().setSelection(before - 1);
-                waitFor(() -> rows() > before);
-            }
-        }
-        return i;
+        return carIndex(list(), stockId);
     }
 
     /** 一覧からその在庫の行をタップして詳細を開く */
@@ -255,10 +245,8 @@ public class StockJobsTest extends AppTestCase {
 
     @Test
     public void warrantyPreviewFromTheRow() throws Exception {
-        int i = find("S0001");
-        list().setSelection(i);
-        idle();
-        click(list().getChildAt(i - list().getFirstVisiblePosition()).findViewById(R.id.list_id_cars_guarantee));
+        search();
+        click(carRow(list(), "S0001").findViewById(R.id.list_id_cars_guarantee));
         Intent preview = shadowOf(main).getNextStartedActivity();
         assertEquals(GuaranteePreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(api.host() + "/img/guarantee/S0001.jpg", preview.getStringArrayListExtra("imageurl_array").get(0));
