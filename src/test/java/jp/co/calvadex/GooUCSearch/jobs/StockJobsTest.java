@@ -273,7 +273,10 @@ public class StockJobsTest extends AppTestCase {
 
     @Test
     public void warrantyPreviewFromTheDetail() throws Exception {
-        click(openDetail("S0001").findViewById(R.id.detail_guarantee_image));
+        View sheet = openDetail("S0001").findViewById(R.id.detail_guarantee_image);
+        frames();
+        assertTrue(sheet.isShown() && sheet.getWidth() > 0 && sheet.getHeight() > 0);
+        click(sheet);
         Intent preview = shadowOf(main).getNextStartedActivity();
         assertEquals(GuaranteePreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(api.host() + "/img/guarantee/S0001.jpg", preview.getStringArrayListExtra("imageurl_array").get(0));

@@ -3605,13 +3605,7 @@ public class StockDetailViewModel implements ObserverHorizontalScrollView.Scroll
     private void setImageRequestButtonNone(String alternateGuaranteeSmall, String alternateGuaranteeMedium) {
         FrameLayout entireLayout = view.findViewById(R.id.car_detail_gurantee_image);
         ImageView guaranteeImageView = entireLayout.findViewById(R.id.detail_guarantee_image);
-        // Uses the frame's current size, which is 0 before layout. The image gets 95% of the
-        // frame; for example, a 400×300 px frame gives 380×285.
-        int imageLayoutWidth = entireLayout.getWidth();
-        int imageLayoutHeight = entireLayout.getHeight();
         int guarenteeImagePaddingPixel = 5;
-        LinearLayout.LayoutParams imageLayoutParams = new LinearLayout.LayoutParams(imageLayoutWidth, imageLayoutHeight);
-        FrameLayout.LayoutParams guaranteeImageViewParam = new FrameLayout.LayoutParams(Math.round(imageLayoutWidth * 0.95F), Math.round(imageLayoutHeight * 0.95F));
 
         entireLayout.findViewById(R.id.detail_guarantee_request_layout).setVisibility(View.GONE);
         final String gradeMPhoto;
@@ -3631,15 +3625,25 @@ public class StockDetailViewModel implements ObserverHorizontalScrollView.Scroll
         }
         guaranteeImageView.setAdjustViewBounds(true);
         guaranteeImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        guaranteeImageViewParam.gravity = Gravity.CENTER;
-        guaranteeImageView.setLayoutParams(guaranteeImageViewParam);
-        imageLayoutParams.gravity = Gravity.CENTER;
         entireLayout.setPadding(
                 guarenteeImagePaddingPixel,
                 guarenteeImagePaddingPixel,
                 guarenteeImagePaddingPixel,
                 guarenteeImagePaddingPixel);
-        entireLayout.setLayoutParams(imageLayoutParams);
+        // Takes the frame's size once the frame has been laid out. The image gets 95% of the
+        // frame; for example, a 400×300 px frame gives 380×285.
+        entireLayout.post(new Runnable() {
+            public void run() {
+                int imageLayoutWidth = entireLayout.getWidth();
+                int imageLayoutHeight = entireLayout.getHeight();
+                LinearLayout.LayoutParams imageLayoutParams = new LinearLayout.LayoutParams(imageLayoutWidth, imageLayoutHeight);
+                FrameLayout.LayoutParams guaranteeImageViewParam = new FrameLayout.LayoutParams(Math.round(imageLayoutWidth * 0.95F), Math.round(imageLayoutHeight * 0.95F));
+                guaranteeImageViewParam.gravity = Gravity.CENTER;
+                guaranteeImageView.setLayoutParams(guaranteeImageViewParam);
+                imageLayoutParams.gravity = Gravity.CENTER;
+                entireLayout.setLayoutParams(imageLayoutParams);
+            }
+        });
         ArrayList<String> gradeMPhotoURLs = new ArrayList<>();
         gradeMPhotoURLs.add(gradeMPhoto);
         guaranteeImageView.setOnClickListener(new View.OnClickListener() {
