@@ -291,7 +291,7 @@ class MessageHandler(
                     wrapped = listOf((api as PlayerPlugin).create(creationOptions))
                 } catch (exception: Throwable) {
                     wrapped = if (exception is PlayerError) {
-                        listOf(null, null, null)
+                        listOf(exception.code, exception.message, exception.details)
                     } else {
                         listOf(
                             exception.javaClass.simpleName,
