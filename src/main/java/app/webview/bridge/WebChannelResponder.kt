@@ -123,7 +123,7 @@ class WebChannelResponder(
             }
 
         5 -> {
-            val wrapped: List<Any?>
+            var wrapped: List<Any?>
             val pigeonInstanceArg = (messageArg as List<*>)[0] as M_2.a_2
             delegate as p1_2
             try {
@@ -149,7 +149,7 @@ class WebChannelResponder(
         }
 
         6 -> {
-            val wrapped: List<Any?>
+            var wrapped: List<Any?>
             val argPigeonInstance = (messageArg as List<*>)[0] as w_2
             delegate as z1_2
             try {
@@ -174,7 +174,7 @@ class WebChannelResponder(
         }
 
         7 -> {
-            val wrapped: List<Any?>
+            var wrapped: List<Any?>
             val pigeonInstanceArg = (messageArg as List<*>)[0] as P_2
             delegate as F1_2
             try {
