@@ -293,17 +293,18 @@ public class KiiCloudRTransferInfoStore implements RTransferUploadInfoStore,
 		List<KiiUploader> uploaderList = new ArrayList<KiiUploader>();
 
 		try {
-			String queryStr = "holder_uri"
-					+ " LIKE ?"
+			String queryStr = "substr(holder_uri, 1, length(?))"
+					+ "=?"
 					+ " AND "
 					+ "direction"
 					+ "=?"
 					+ " AND "
 					+ "initiator_uri"
 					+ "=?";
-			// The trailing "%" makes this a prefix match: every holder URI that starts with the
-			// bucket URI is included.
-			String[] queryParam = { bucketUri.toString() + "%",
+			// Exact prefix match: every holder URI that starts with the bucket URI followed by "/"
+			// is included. No character is treated as a wildcard.
+			String bucketPrefix = bucketUri.toString() + "/";
+			String[] queryParam = { bucketPrefix, bucketPrefix,
 					String.valueOf(0),
 					initiatorUri.toString() };
 
@@ -347,8 +348,8 @@ public class KiiCloudRTransferInfoStore implements RTransferUploadInfoStore,
 	}
 
 	/**
-	 * Same prefix match as for uploads, but with direction 1 and the destination path read from
-	 * dest_file_path.
+	 * A prefix match on the holder URI with LIKE, with direction 1 and the destination path read
+	 * from dest_file_path.
 	 */
 	@NonNull
 	public List<KiiDownloader> findDownloadEntriesByBucketUriAndInitiatorUri(
