@@ -22,7 +22,7 @@ public class KiiCloudUploaderLogic implements UploaderLogic {
 	/**
 	 * Only ever set from false to true. Once set, every later call on this instance returns early.
 	 */
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 
 	@Override
 	public void setCancelled() {
