@@ -53,7 +53,8 @@ public class IndexViewAdapter implements View.OnTouchListener {
         int height = v.getHeight() - v.getPaddingBottom() - v.getPaddingTop();
         int action = event.getAction();
         // Map the touch position to an index entry, clamped to the valid range
-        int currentIndex = (int) event.getY() / (height / mListener.indexCount());
+        int count = mListener.indexCount();
+        int currentIndex = count > 0 ? (int) event.getY() / Math.max(1, height / count) : 0;
         if (currentIndex >= mListener.indexCount()) currentIndex = mListener.indexCount() - 1;
         if (currentIndex < 0) currentIndex = 0;
         // Cancel, up and outside all clear the highlight.
