@@ -45,7 +45,7 @@ public abstract class OnRatioScrollListener implements AbsListView.OnScrollListe
             mOnScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         }
         // Fire once the visible range passes molecule/denominator of the total items
-        if (totalItemCount != 0 && firstVisibleItem + visibleItemCount > ((totalItemCount / mDenominator) * mMolecule)) {
+        if (totalItemCount != 0 && firstVisibleItem + visibleItemCount > ((double) totalItemCount * mMolecule / mDenominator)) {
             onRatioScrollEvent(view, firstVisibleItem, visibleItemCount, totalItemCount);
         }
     }
