@@ -9,6 +9,7 @@ import com.teldarel.framework.utilitys.StringUtil;
 import com.teldarel.framework.utilitys.UrlUtil;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -88,7 +89,7 @@ public class NetOkHttp extends Net {
         if (!StringUtil.isEmpty(authorization)) {
             mHeadersBuilder.add(AUTHORIZATION_HEADER, authorization);
         }
-        mRequests = new HashMap<>();
+        mRequests = Collections.synchronizedMap(new HashMap<String, Call>());
         mState = State.WAITING;
     }
 
@@ -227,8 +228,9 @@ public class NetOkHttp extends Net {
             protected String doInBackground(String... params) {
                 String t = params[0];
 
-                if (mRequests.containsKey(t)) {
-                    mRequests.get(t).cancel();
+                Call call = mRequests.get(t);
+                if (null != call) {
+                    call.cancel();
                     removeCall(t);
                     LogUtil.d("cancel", t);
                 }
@@ -300,6 +302,9 @@ public class NetOkHttp extends Net {
         // Every request starts the same named trace, so overlapping requests share one trace name.
         GFP.Trace.START.send(GFPTraceName.SPREAD_MAIN_TRACE);
         Call call = mOkHttpClient.newCall(request);
+        // Storing under an existing tag replaces the earlier call, which then can no longer be
+        // cancelled by tag.
+        mRequests.put(tag, call);
         // These callbacks run on OkHttp's worker threads, not the caller's thread.
         call.enqueue(new Callback() {
             @Override
@@ -315,9 +320,6 @@ public class NetOkHttp extends Net {
                 GFP.Trace.END.send(GFPTraceName.SPREAD_MAIN_TRACE);
             }
         });
-        // Storing under an existing tag replaces the earlier call, which then can no longer be
-        // cancelled by tag.
-        mRequests.put(tag, call);
     }
 
     /**
@@ -355,6 +357,7 @@ public class NetOkHttp extends Net {
                 onFailure(request, e);
             }
         } else {
+            response.body().close();
             onFailure(request, new HttpStatusException("Network Exception", response.code(), request.url().toString()));
         }
     }
