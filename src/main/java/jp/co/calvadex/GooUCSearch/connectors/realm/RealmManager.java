@@ -268,8 +268,8 @@ public enum RealmManager {
      * @param datas datas
      */
     public void addAll(@NonNull final List<? extends RealmModel> datas) {
-        // Exceptions are caught inside execute, so executeTransaction commits whatever was written
-        // instead of rolling back.
+        // Exceptions are logged inside execute and rethrown, so executeTransaction rolls back
+        // whatever was written.
         mRealm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
@@ -286,6 +286,7 @@ public enum RealmManager {
                     }
                 } catch (Exception e) {
                     LogUtil.e("Realm error", e);
+                    throw new RuntimeException(e);
                 }
             }
         });
@@ -297,8 +298,8 @@ public enum RealmManager {
     * @param value 削除する各プライマリーキーの値
     */
     public void delete(@NonNull final String value) {
-        // As in addAll, failures are caught inside the transaction. The Sync delete below runs
-        // even when nothing matched or the delete failed.
+        // As in addAll, failures are logged and rethrown from the transaction. The Sync delete
+        // below runs even when nothing matched.
         mRealm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
@@ -311,6 +312,7 @@ public enum RealmManager {
                     RealmManager.this.close();
                 } catch (Exception e) {
                     LogUtil.e("Realm error", e);
+                    throw new RuntimeException(e);
                 }
             }
         });
@@ -338,6 +340,7 @@ public enum RealmManager {
                     RealmManager.this.close();
                 } catch (Exception e) {
                     LogUtil.e("Realm error", e);
+                    throw new RuntimeException(e);
                 }
             }
         });
@@ -454,9 +457,8 @@ public enum RealmManager {
      * @return true 最大数に達している false まだ追加できる
      */
     public boolean isMax() {
-        // An exact equality check: with max 30, a count of 30 gives true, but a count of 31 gives
-        // false. canAdd below is false in both cases.
-        return (getCount() == mMaxCount);
+        // With max 30, a count of 30 or 31 gives true. canAdd below is false in both cases.
+        return (getCount() >= mMaxCount);
     }
 
     /**
