@@ -115,6 +115,10 @@ public class Realm {
         }
     }
 
+    public boolean isInTransaction() {
+        return before != null;
+    }
+
     public void commitTransaction() {
         checkInTransaction();
         before = null;

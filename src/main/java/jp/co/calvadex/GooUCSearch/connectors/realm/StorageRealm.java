@@ -63,15 +63,17 @@ public class StorageRealm extends Storage<StorageRealmConfig,RealmObject> {
 
     @Override
     public boolean add(RealmObject object) {
-        // The transaction is committed in finally on both paths; an exception from the copy only
-        // turns the result into false.
+        // The transaction is committed only when the copy succeeds; an exception from the copy
+        // cancels it and turns the result into false.
         mRealm.beginTransaction();
         try {
             mRealm.copyToRealmOrUpdate(object);
-        } catch (Exception e) {
-            return false;
-        } finally {
             mRealm.commitTransaction();
+        } catch (Exception e) {
+            if (mRealm.isInTransaction()) {
+                mRealm.cancelTransaction();
+            }
+            return false;
         }
         return true;
     }
