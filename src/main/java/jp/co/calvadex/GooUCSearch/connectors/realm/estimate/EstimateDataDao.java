@@ -117,6 +117,9 @@ public class EstimateDataDao {
         EstimateType[] estimateTypes = EstimateType.values();
 
         for (EstimateType estimateType : estimateTypes) {
+            if (getDataWithEstimateType(realm, estimateType) != null) {
+                continue;
+            }
             EstimateData data = createEstimateTypeData(realm, nowDate, estimateType);
             // Each row is inserted before the next ID is drawn, so IDs run consecutively; with a
             // current maximum of 5, successive rows get 6, 7, 8.
