@@ -38,8 +38,8 @@ public class StockConverter implements Converter<RealmResults<Stock>, List<Stock
             st.setPrice(s.getPrice());
             st.setTotalPrice(s.getTotalPrice());
             st.setAddress(s.getAddress());
-            // The stored date is not copied; every copy gets the current time.
-            st.setDate(new Date());
+            // The stored date is copied as well.
+            st.setDate(s.getDate());
 
             stocks.add(st);
         }
