@@ -109,7 +109,9 @@ public class LineDataSource implements FWDataSource
             }
         }
         // Reached only when verify or refresh returns LOGIN.
-        throw new RuntimeException("Line Program Unknown Error");
+        return new LineWrapperModel.Builder()
+                .setException(LineWrapperException.createLoginError())
+                .build();
     }
 
     @NonNull
