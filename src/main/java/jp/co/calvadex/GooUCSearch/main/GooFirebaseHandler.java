@@ -220,6 +220,10 @@ public class GooFirebaseHandler extends HandleFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
+    public void onLogException(GFC.LogException aLogException) {
+        logException(aLogException);
+    }
+
     public static void logException(GFC.LogException aLogException) {
         try {
             // Also called directly from the catch blocks above. A failure here is only logged
