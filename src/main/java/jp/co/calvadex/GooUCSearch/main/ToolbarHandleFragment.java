@@ -228,7 +228,7 @@ public class ToolbarHandleFragment extends HandleFragment implements Toolbar.OnM
             toolbarItemView = LayoutInflater.from(mActivity).inflate(R.layout.custom_toolbar_item_text, mToolbar.getToolbarItemContaner(), false);
             ((TextView) toolbarItemView).setText(toolbarItem.getTitle());
             ((TextView) toolbarItemView).setTextSize(toolbarItem.getTextSize());
-            ((TextView) toolbarItemView).setPadding((int) SizeUtil.dpToPx(toolbarItem.getPadding(), mActivity), 0, 0, (int) SizeUtil.dpToPx(toolbarItem.getPadding(), mActivity));
+            ((TextView) toolbarItemView).setPadding((int) SizeUtil.dpToPx(toolbarItem.getPadding(), mActivity), 0, (int) SizeUtil.dpToPx(toolbarItem.getPadding(), mActivity), 0);
             ((TextView) toolbarItemView).setHeight((int) SizeUtil.dpToPx(toolbarItem.getHeight(), mActivity));
 
         } else if (toolbarItem.getType() == ToolbarItemType.IMAGE) {
