@@ -243,8 +243,8 @@ public enum APIParam {
             APIValue.create("5", "", "")),
 
     TV_TV("tv_navi", "tv_tv", "tv", APIValue.create("2", "TV", "on")),
-    TV("tv","tv_fullseg","tv_oneseg", APIValue.create("1", "TV(フルセグ)", "on")),
-    TV_ONESEG("tv","tv_oneseg","tv_fullseg", APIValue.create("2", "TV(ワンセグ)", "on")),
+    TV("tv","tv_fullseg","tv_fullseg", APIValue.create("1", "TV(フルセグ)", "on")),
+    TV_ONESEG("tv","tv_oneseg","tv_oneseg", APIValue.create("2", "TV(ワンセグ)", "on")),
     REARSEAT_MONITOR_FLG("rearseat_monitor_flg", "", "rear_seat_monitor",
             APIValue.create("true", "", "on")),
     MD_PLAYER_FLG("md_player_flg", "audio_md", "md_player",
