@@ -301,7 +301,7 @@ public class CarModel extends BaseModel {
     }
 
 	public boolean isCallNote() {
-		return !com.teldarel.framework.utilitys.StringUtil.isEmpty(callnoteNumber);
+		return !"null".equals(callnoteNumber) && !com.teldarel.framework.utilitys.StringUtil.isEmpty(callnoteNumber);
 	}
 
     public int getEstimateType() {
