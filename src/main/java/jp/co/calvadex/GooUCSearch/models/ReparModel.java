@@ -42,7 +42,10 @@ public enum ReparModel implements NarrowSpinnerModel {
      */
     public static ReparModel getModel(String value) {
         // BooleanUtils.toBoolean is true only for words like "true", "yes", "on"
-        // (case-insensitive). Anything else, including null and "", gives NO, never NONE.
+        // (case-insensitive). The empty value of NONE gives NONE; anything else, including null, gives NO.
+        if (NONE.getValue().equals(value)) {
+            return NONE;
+        }
         return getModel(BooleanUtils.toBoolean(value));
     }
 
