@@ -135,7 +135,7 @@ public class ReserveStatusDayinfo extends AbstractDataModel implements Parcelabl
         } else if (o instanceof ReserveStatusDayinfo) {
             ReserveStatusDayinfo r2 = (ReserveStatusDayinfo)o;
             return mAllCnt        == r2.getAllCnt()
-                && mDay.equals(r2.getDay())
+                && (mDay == null ? r2.getDay() == null : mDay.equals(r2.getDay()))
                 && mDayNo         == r2.getDayNo()
                 && mRemainderCnt  == r2.getRemainderCnt();
         }
