@@ -2576,7 +2576,7 @@ public class StockDetailModel extends ExpirableModel {
             json.put("auto_high_light_flg", autoHighLightFlg);
             json.put("auto_light_flg", autoLightFlg);
             json.put("impact_mitigation_headrest_flg", impactMitigationHeadrestFlg);
-            json.put("auto_cruise_control_flg", welfareFlg);
+            json.put("navi_portable_flg", navPortableFlg);
             json.put("lane_assist_flg", laneAssistFlg);
             json.put("automatic_parking_flg", automaticParkingFlg);
             json.put("parking_assist_flg", parkingAssistFlg);
