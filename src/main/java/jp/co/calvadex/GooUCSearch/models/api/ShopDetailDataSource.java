@@ -67,8 +67,8 @@ public class ShopDetailDataSource implements ConnectorInterface {
 
     @Nullable
     public ShopDetailModel getResultModel() {
-        if (mResultModel != null) {
-            // Returns only the first shop, and expects a successful response to carry at least one
+        if (mResultModel != null && !mResultModel.getDataArray().isEmpty()) {
+            // Returns only the first shop, or null when a successful response carries no
             // entry.
             return mResultModel.getDataArray().get(0);
         }
