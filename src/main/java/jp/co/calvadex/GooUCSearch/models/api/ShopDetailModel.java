@@ -249,6 +249,8 @@ public class ShopDetailModel extends BaseModel {
                 final JSONObject ReserveClientCampaign = campaigns.optJSONObject(i);
                 mReserveClientCampaigns.add(new ReserveClientCampaign(ReserveClientCampaign));
             }
+        } else {
+            mReserveClientCampaigns = new ArrayList<>();
         }
     }
 
