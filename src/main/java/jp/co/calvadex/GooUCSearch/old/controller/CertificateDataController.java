@@ -69,8 +69,8 @@ public class CertificateDataController extends AbstractObserver<RequestGetCacheD
     @Override
     public void onSuccessResponse(String eventName, String result, Request request) {
         try {
-            // Only a JSON object response is parsed. Any other JSON value skips parsing, leaves
-            // the previous mCertificateData in place and still reports completion.
+            // Only a JSON object response is parsed. Any other JSON value is reported as an error
+            // through the catch below.
             if (new JSONTokener(result).nextValue() instanceof JSONObject) {
                 mCertificateData = CertificateData.createFromJSON(new JSONObject(result));
                 ArrayList<CertificateDataList> dataList = mCertificateData.getCertificateDataList();
@@ -80,6 +80,8 @@ public class CertificateDataController extends AbstractObserver<RequestGetCacheD
                 if (null == dataList || dataList.isEmpty()) {
                     throw new JSONException(CERTIFICATE_DATA_ERROR_MESSAGE);
                 }
+            } else {
+                throw new JSONException(CERTIFICATE_DATA_ERROR_MESSAGE);
             }
 
             if (hasObserver(eventName)) {
