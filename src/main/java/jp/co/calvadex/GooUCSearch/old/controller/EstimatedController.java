@@ -58,6 +58,7 @@ public class EstimatedController extends StockDataBaseController {
                 .equalTo("GooCarId", gooCarId)
                 .findFirst();
         if (model == null) {
+            mRealm.cancelTransaction();
             throw new IllegalArgumentException("delete target data is null.");
         }
 
