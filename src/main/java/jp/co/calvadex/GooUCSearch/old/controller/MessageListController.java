@@ -195,7 +195,13 @@ public class MessageListController implements ConnectorInterface {
                     new StockDetailConverter()).connectGet();
         }
 
+        mModels.removeAll(removeModels);
         requestShopMessages(shopIdList, removeModels);
+
+        // No request was started, so no handler will deliver the list.
+        if (stockIdList.isEmpty() && shopIdList.isEmpty()) {
+            mOnMessageListEventListener.onMessageAllResponse(mModels);
+        }
     }
 
     /**
