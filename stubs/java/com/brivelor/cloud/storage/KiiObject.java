@@ -26,6 +26,13 @@ public class KiiObject {
         this.fields = fields;
     }
 
+    /** The object that {@link #toUri()} names: its bucket's URI, then /objects/ and its id. */
+    public static KiiObject createByUri(Uri uri) {
+        String s = uri.toString();
+        int at = s.lastIndexOf("/objects/");
+        return new KiiObject(new KiiBucket(s.substring(0, at)), s.substring(at + "/objects/".length()), new JSONObject());
+    }
+
     static JSONObject copy(JSONObject o) {
         try {
             return new JSONObject(o.toString());

@@ -277,8 +277,8 @@ public class MessengerClient
         KiiQueryResult result = bucket.query (kiiQuery);
         results.setTotalItems (totalItems);
         boolean hasNext;
-        // Follows every result page, so all returned messages are collected before the summary is
-        // updated.
+        // Follows every result page when no limit is set, so all returned messages are collected
+        // before the summary is updated.
         do
         {
           List<KiiObject> objects = result.getResult ();
@@ -293,7 +293,7 @@ public class MessengerClient
             messageData.setRemarkDate (new Date (obj.getCreatedTime ()));
             results.getResults ().add (messageData);
           }
-          hasNext = result.hasNext ();
+          hasNext = result.hasNext () && (query.getLimit () <= 0);
           if (hasNext)
             result = result.getNextQueryResult ();
         }
@@ -358,15 +358,14 @@ public class MessengerClient
   }
 
   /**
-   * The entry is addressed in the current user's chat_friends bucket by the data's URI, and
+   * The message object is addressed by the data's URI, and
    * nothing is sent until delete runs.
    */
   public void deleteChatMessage (ChatMessageData data)
     throws RecoverableNetworkException
   {
-    KiiUser user = getCurrentUser ();
-    KiiBucket bucket = user.bucket (CHAT_FRIENDS_LIST);
-    KiiObject obj = bucket.object (data.getUri ());
+    getCurrentUser ();
+    KiiObject obj = KiiObject.createByUri (Uri.parse (data.getUri ()));
     try
     {
       obj.delete ();
