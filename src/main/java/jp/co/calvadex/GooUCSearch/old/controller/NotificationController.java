@@ -148,6 +148,7 @@ public class NotificationController {
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddhhmmss", Locale.JAPAN);
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeZone(TimeZone.getTimeZone("Asia/Tokyo"));
+		simpleDateFormat.setTimeZone(TimeZone.getTimeZone("Asia/Tokyo"));
 		url = url.concat(simpleDateFormat.format(calendar.getTime()));
 		// The tag is fixed, so only one price check is tracked at a time.
 		BaseConnector.getInstance().addObserver("Favorite", new ConnectionObserver() {
@@ -179,6 +180,7 @@ public class NotificationController {
 					}
 
 					if (mPriceChanges.isEmpty()) {
+						BaseConnector.getInstance().deleteObserver("Favorite");
 						if (listener != null) listener.onNotChange();
 						return;
 					}
