@@ -63,7 +63,9 @@ public class RateDialogDataController implements ConnectionObserver {
                 // onErrorResponse to the listener and leaves the observer registered.
                 mData = RateDialogData.parseFromJson(new JSONObject(response));
                 BaseConnector.getInstance().deleteObserver(EXECUTE_KEY);
-                if (this.mListener != null) this.mListener.onSuccessResponse(tag, response, req);
+                ConnectionObserver listener = this.mListener;
+                this.mListener = null;
+                if (listener != null) listener.onSuccessResponse(tag, response, req);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -74,6 +76,8 @@ public class RateDialogDataController implements ConnectionObserver {
     @Override
     public void onErrorResponse(String tag, Request req, Exception e) {
         e.printStackTrace();
-        if (this.mListener != null) this.mListener.onErrorResponse(tag, req, e);
+        ConnectionObserver listener = this.mListener;
+        this.mListener = null;
+        if (listener != null) listener.onErrorResponse(tag, req, e);
     }
 }
