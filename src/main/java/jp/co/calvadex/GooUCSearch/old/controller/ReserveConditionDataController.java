@@ -189,6 +189,7 @@ public class ReserveConditionDataController extends AbstractObserver<RequestGetC
         requestGetReserveStatusData(stockData,StockReserveKind.OnlineBusinessTalk);
 
         // Check for Stock API type
+        isTestRideRequest = false;
         if(stockData.isReserveTestDrivingFlg()) {
             // Open Test DRIVE ONLY
             requestGetReserveStatusData(stockData,StockReserveKind.TestDrive );
