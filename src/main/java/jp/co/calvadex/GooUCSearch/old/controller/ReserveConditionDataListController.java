@@ -23,11 +23,6 @@ import jp.co.calvadex.GooUCSearch.views.fragments.cars.search.type.CalendarType;
  */
 public class ReserveConditionDataListController {
     /**
-     * Whether the test ride calendar was requested instead of the test drive calendar.
-     */
-    private boolean isTestRideRequest = false;
-
-    /**
      * Two calendars, test drive or test ride (or an immediate decrement), and the reservation
      * menu.
      */
@@ -43,8 +38,8 @@ public class ReserveConditionDataListController {
         if (!viewModel.isReserveClient()) {
             return;
         }
-        // The listener and isTestRideRequest are fields of this controller, shared by every row
-        // passed in. Only the counter is per row.
+        // The listener is a field of this controller, shared by every row passed in. Only the
+        // counter is per row.
         mAllRequestReserveFinishListener = listener;
         viewModel.setCountRequestReservation(COUNT_REQUEST_API);
 
@@ -57,9 +52,6 @@ public class ReserveConditionDataListController {
             requestGetReserveStatusData(new CalendarDataSource(CalendarType.TESTDRIVE), viewModel);
         } else if (viewModel.isReserveTestRide()) {
             // Open Test RIDE ONLY
-            isTestRideRequest = true;
-            // This flag makes controlDataReserve check the TestRide menu entry instead of
-            // TestDrive.
             requestGetReserveStatusData(new CalendarDataSource(CalendarType.TESTRIDE), viewModel);
         } else {
             // Do not open any
@@ -151,10 +143,11 @@ public class ReserveConditionDataListController {
         }
 
         // Test drive and test ride share the same data; only one of them is requested
+        final boolean isRowTestRide = !viewModel.isReserveTestDrive() && viewModel.isReserveTestRide();
         // If current request is test drive
-        if (!isTestRideRequest && !reservationsMenu.containsKey(StockReserveKind.TestDrive.getID())) {
+        if (!isRowTestRide && !reservationsMenu.containsKey(StockReserveKind.TestDrive.getID())) {
             viewModel.setTestDriveData(null);
-        } else if (isTestRideRequest  && !reservationsMenu.containsKey(StockReserveKind.TestRide.getID())) {
+        } else if (isRowTestRide  && !reservationsMenu.containsKey(StockReserveKind.TestRide.getID())) {
             // current request is test ride
             viewModel.setTestDriveData(null);
         }
