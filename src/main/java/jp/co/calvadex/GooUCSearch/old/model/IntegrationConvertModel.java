@@ -6,7 +6,11 @@ import com.teldarel.framework.utilitys.LogUtil;
 
 import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.jsoup.helper.StringUtil;
@@ -122,14 +126,40 @@ public class IntegrationConvertModel {
 
             HashMap<String, IntegrationConvertModel> convertCarDatas = createConvertData();
 
-            String newParam = carParam;
-
             // 旧車名が含まれていた場合は置換する
-            for (Map.Entry<String, IntegrationConvertModel> car : convertCarDatas.entrySet()) {
-                if (newParam.contains(car.getValue().getOldName())) {
-                    newParam = newParam.replace(car.getValue().getOldName(), car.getValue().getNewCarName());
+            HashMap<String, String> replaceNames = new HashMap<>();
+            for (IntegrationConvertModel car : convertCarDatas.values()) {
+                replaceNames.put(car.getNewCarName(), car.getNewCarName());
+            }
+            for (IntegrationConvertModel car : convertCarDatas.values()) {
+                replaceNames.put(car.getOldName(), car.getNewCarName());
+            }
+            List<String> names = new ArrayList<>(replaceNames.keySet());
+            Collections.sort(names, new Comparator<String>() {
+                @Override
+                public int compare(String a, String b) {
+                    return b.length() - a.length();
+                }
+            });
+            StringBuilder sbName = new StringBuilder();
+            int pos = 0;
+            while (pos < carParam.length()) {
+                String matched = null;
+                for (String name : names) {
+                    if (carParam.startsWith(name, pos)) {
+                        matched = name;
+                        break;
+                    }
+                }
+                if (matched == null) {
+                    sbName.append(carParam.charAt(pos));
+                    pos++;
+                } else {
+                    sbName.append(replaceNames.get(matched));
+                    pos += matched.length();
                 }
             }
+            String newParam = sbName.toString();
             return newParam;
         }
         // For NAME and VALUE, the string is split on "&" and each pair is rebuilt under its new
@@ -147,7 +177,6 @@ public class IntegrationConvertModel {
             String[] arrCarKeyValue = arrCarParam.split("=");
 
             // リクエスト変換
-            if (!StringUtil.isBlank(sbIntegrateParams.toString())) sbIntegrateParams.append("&");
             if (arrCarKeyValue.length == 2) {
                 // carCd を変換
                 if (arrCarKeyValue[0].startsWith("car_cd")) {
@@ -156,6 +185,7 @@ public class IntegrationConvertModel {
                     //旧車CARCD一覧
                     String[] oldCodeArr = oldCodes.split(",");
                     //旧車CarCD種別をセット
+                    StringBuilder sbCodes = new StringBuilder();
                     for (String oldCode : oldCodeArr){
 
                         String replacementCodes = "";
@@ -188,11 +218,16 @@ public class IntegrationConvertModel {
                             }
                         }
 
+                        if (sbCodes.length() != 0) {
+                            sbCodes.append(",");
+                        }
                         if (!StringUtil.isBlank(replacementCodes)) {
-                            oldCodes = oldCodes.replace(oldCode,replacementCodes);
+                            sbCodes.append(replacementCodes);
+                        } else {
+                            sbCodes.append(oldCode);
                         }
                     }
-                    arrCarKeyValue[1] = oldCodes;
+                    arrCarKeyValue[1] = sbCodes.toString();
 
                 }
                 //grade_cdを変換
@@ -206,6 +241,9 @@ public class IntegrationConvertModel {
                         String[] gradeParam = carParam.split("&");
                         for (String str : gradeParam) {
                             String[] strs = str.split("=");
+                            if (strs.length < 2) {
+                                continue;
+                            }
                             if ("car_cd".equals(strs[0])) {
                                 carCd = strs[1];
                                 break;
@@ -263,10 +301,12 @@ public class IntegrationConvertModel {
                 }
                 // The renamed key is written with its value, which is converted or original
                 // depending on the branch.
+                if (!StringUtil.isBlank(sbIntegrateParams.toString())) sbIntegrateParams.append("&");
                 sbIntegrateParams.append(arrCarKeyValue[0]).append("=").append(arrCarKeyValue[1]);
             }
             else if (arrCarKeyValue.length == 1) {
                 // Keeps the key with an empty value so the parameter is not lost.
+                if (!StringUtil.isBlank(sbIntegrateParams.toString())) sbIntegrateParams.append("&");
                 sbIntegrateParams.append(arrCarKeyValue[0]).append("=");
             }
         }
