@@ -71,9 +71,9 @@ public class KeywordSearchStockData extends StockData {
         data.mImageMidiumURL = resultsJSONObject.optString("disp_img_zoom");
         // Both derived URLs are built from the medium one by swapping a path segment. If the
         // segment is missing, the URL is copied unchanged; ".../Q/a.jpg" gives small ".../P/a.jpg"
-        // and an unchanged big URL.
+        // and big ".../J/a.jpg".
         data.mImageSmallURL = data.mImageMidiumURL.replace("/Q/", "/P/");
-        data.mImageBigURL = data.mImageMidiumURL.replace("/P/", "/J/");
+        data.mImageBigURL = data.mImageMidiumURL.replace("/Q/", "/J/");
 
         String calcPickupFreshness = resultsJSONObject.optString("used_pickup_freshness");
         // Values other than these two leave mNewUpdateFlg at its default.
