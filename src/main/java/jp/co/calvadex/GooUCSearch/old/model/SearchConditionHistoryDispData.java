@@ -33,9 +33,9 @@ public class SearchConditionHistoryDispData implements Serializable {
         ArrayList<String> checkedCarIntegrationParam = new ArrayList<>();
 
         for (SearchConditionHistoryModel model : datas){
-            // The raw param of the incoming record is matched against converted params that are
-            // already stored.
-            if(checkedCarIntegrationParam.contains(model.getRequestParam())) continue;
+            // The converted param of the incoming record is matched against converted params that
+            // are already stored.
+            if(checkedCarIntegrationParam.contains(IntegrationConvertModel.convertCarCodeToIntegrationCarCodeStr(model.getRequestParam(), IntegrationConvertModel.ConvertType.VALUE))) continue;
 
             SearchConditionHistoryDispData disp= new SearchConditionHistoryDispData();
             // All three strings go through the same converter, each with its own ConvertType, so
