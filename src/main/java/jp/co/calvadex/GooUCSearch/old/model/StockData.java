@@ -1106,7 +1106,9 @@ public class StockData extends AbstractDataModel {
         }
         int count = mPackageDatas.size();
         for(int i = 0; i < count; i ++) {
-            if (mPackageDatas.get(i).getGooWarrantyData().isGooHosho()) {
+            PackageData data = mPackageDatas.get(i);
+            if (data != null && data.getGooWarrantyData() != null
+                && data.getGooWarrantyData().isGooHosho()) {
                 return true;
             }
         }
