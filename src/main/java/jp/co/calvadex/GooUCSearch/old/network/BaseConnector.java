@@ -400,21 +400,23 @@ public class BaseConnector extends AbstractObserver<ConnectionObserver> {
                             }
 
                             // キャッシュデータの保存
-                            try {
-                                // Runs only while an observer is registered and does not depend on
-                                // the status code. Any body that parses as a JSON object, or
-                                // failing that a JSON array, is stored under the request URL for
-                                // the next request.
-                                new JSONObject(responseStr);
-                                JsonCacheUtil.save(mContext, response.request().url().toString(), responseStr);
-                            } catch (Exception e) {
+                            if (response.isSuccessful()) {
                                 try {
-                                    new JSONArray(responseStr);
+                                    // Runs only while an observer is registered and the status is
+                                    // 2xx. Any body that parses as a JSON object, or
+                                    // failing that a JSON array, is stored under the request URL for
+                                    // the next request.
+                                    new JSONObject(responseStr);
                                     JsonCacheUtil.save(mContext, response.request().url().toString(), responseStr);
-                                } catch (Exception e1) {
-                                    e1.printStackTrace();
+                                } catch (Exception e) {
+                                    try {
+                                        new JSONArray(responseStr);
+                                        JsonCacheUtil.save(mContext, response.request().url().toString(), responseStr);
+                                    } catch (Exception e1) {
+                                        e1.printStackTrace();
+                                    }
+                                    e.printStackTrace();
                                 }
-                                e.printStackTrace();
                             }
                         }
                     }
