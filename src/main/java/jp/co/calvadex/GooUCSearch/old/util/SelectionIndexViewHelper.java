@@ -137,12 +137,17 @@ public class SelectionIndexViewHelper implements View.OnTouchListener {
 
         // This is the content height without padding, which the labels share equally.
         int viewHeight = v.getHeight() - v.getPaddingBottom() - v.getPaddingTop();
-        int curY = (int) event.getY();
+        int curY = (int) event.getY() - v.getPaddingTop();
+
+        // Without labels or content height there is nothing to select.
+        if (mSectionMaxCount <= 0 || viewHeight <= 0) {
+            return false;
+        }
 
         final int action = event.getAction();
         // Integer division maps touch Y to a label. For example, a height of 260 with 26 labels
         // gives 10 px each, so Y 95 is index 9.
-        int eventY = curY / (viewHeight / mSectionMaxCount);
+        int eventY = curY * mSectionMaxCount / viewHeight;
 
         // 配列範囲内に丸める
         if (eventY >= mSectionMaxCount) {
