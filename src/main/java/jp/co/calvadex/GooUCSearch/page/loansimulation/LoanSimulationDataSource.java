@@ -199,7 +199,7 @@ public class LoanSimulationDataSource implements FWDataSource {
 
         // 据え置き払いの金額
         // 据え置き払いプランの場合のみ、パラメータに追加
-        if (modal.calcLoanType == 2) {
+        if (modal.calcLoanType == 1) {
             final String deferred_param = String.format(Locale.US, "&deferred_price=%.1f", (double) modal.deferredPrice);
             url.append(deferred_param);
         }
