@@ -85,9 +85,9 @@ public class ReproFCMReceiver extends ReproReceiver {
                 sTargets.add(target);
                 Picasso.with(context).load(url).into(target);
             } catch (JSONException e) {
-                // Malformed picture JSON is only logged, and no notification is shown for this
-                // push.
+                // Malformed picture JSON is logged, and the push is shown as plain text.
                 LogUtil.e(e);
+                sendNotification(extras, null, false);
             }
         } else {
             sendNotification(extras, null, false);
