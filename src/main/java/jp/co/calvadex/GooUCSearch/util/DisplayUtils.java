@@ -151,7 +151,7 @@ public class DisplayUtils {
         // summed.
         if (count <= diff) count = diff;
         int dividerHeight = gridView.getHorizontalSpacing();
-        for (int i = 0; i <= diff - 1; i++) {
+        for (int i = 0; i <= diff; i++) {
             View childAt = gridView.getChildAt(i);
             if (childAt != null && i % 2 == 0 && i <= count) {
                 totalHeight += childAt.getHeight() + dividerHeight;
