@@ -158,7 +158,12 @@ public class EstimateHelper {
                 ((Activity) context).overridePendingTransition(R.anim.right_to_left, R.anim.stay_still);
             }
         } catch (Exception e) {
-            realm.cancelTransaction();
+            if (!realm.isClosed()) {
+                if (realm.isInTransaction()) {
+                    realm.cancelTransaction();
+                }
+                realm.close();
+            }
             LogUtil.e("Realm error", e);
         }
     }
@@ -235,7 +240,12 @@ public class EstimateHelper {
                 ((Activity) context).overridePendingTransition(R.anim.right_to_left, R.anim.stay_still);
             }
         } catch (Exception e) {
-            realm.cancelTransaction();
+            if (!realm.isClosed()) {
+                if (realm.isInTransaction()) {
+                    realm.cancelTransaction();
+                }
+                realm.close();
+            }
             LogUtil.e("Realm error", e);
         }
     }
@@ -550,7 +560,7 @@ public class EstimateHelper {
                     estimateModel.setUserName(userName);
                     if (charLength(userName) == 0) { 
                         validateComingToStore.add(EstimateValidateState.NameAllSpace);
-                    } else if (userNameLength > 25){
+                    } else if (charLength(userName) > 25){
                         validateComingToStore.add(EstimateValidateState.NameLimitOver);
                     }
                 }
@@ -564,7 +574,7 @@ public class EstimateHelper {
                         validateComingToStore.add(EstimateValidateState.MailIncorrect);
                     } else {
                         // 受け付けないドメインのアドレスはエラーとする
-                        String domain = mail.substring(mail.indexOf("@") + 1);
+                        String domain = mail.substring(mail.indexOf("@") + 1).toLowerCase(Locale.ROOT);
                         if (EMAIL_ADDRESS_DOMAIN_BLACKLIST.contains(domain)) {
                             validateComingToStore.add(EstimateValidateState.MailDomain);
                         }
