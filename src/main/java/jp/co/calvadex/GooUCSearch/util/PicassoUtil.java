@@ -156,7 +156,7 @@ public class PicassoUtil {
                     if (squaredBitmap != source) {
                         source.recycle();
                     }
-                    Bitmap bitmap = Bitmap.createBitmap(min, min, source.getConfig());
+                    Bitmap bitmap = Bitmap.createBitmap(min, min, squaredBitmap.getConfig());
                     Canvas canvas = new Canvas(bitmap);
                     Paint paint = new Paint();
                     BitmapShader shader = new BitmapShader(squaredBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
