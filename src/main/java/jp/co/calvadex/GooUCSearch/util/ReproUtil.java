@@ -49,8 +49,9 @@ public class ReproUtil {
             }
 
             // バージョン
-            String version = "3.42.0";
-            if (version.length() > 0) {
+            String version = context.getPackageManager()
+                    .getPackageInfo(context.getPackageName(), 0).versionName;
+            if (version != null && version.length() > 0) {
                 Repro.setStringUserProfile(USER_PROFILE_APP_VER_KEY , version);
             }
 
