@@ -22,8 +22,13 @@ public class StorageHelper {
         Comparator<Stock> comparator =  new Comparator<Stock>() {
             public int compare(Stock o1, Stock o2) {
 
-                // A stock with no date compares equal to any other.
+                // Stocks with no date sort after all dated ones and compare equal to each other.
                 if (o1.getDate() == null || o2.getDate() == null) {
+                    if (o1.getDate() != null) {
+                        return -1;
+                    } else if (o2.getDate() != null) {
+                        return 1;
+                    }
                     return 0;
                 }
 
