@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Pattern;
 
 import jp.co.calvadex.GooUCSearch.AppConst;
@@ -83,8 +84,7 @@ public enum Sync {
     private String mActParam;
     /**
      * Observer of the latest sync() call. FAVORITE and HISTORY are single instances, so a second
-     * call before the first response arrives replaces this observer. Both responses then reach the
-     * newer one.
+     * call replaces this field. Each response still reaches the observer passed with its own call.
      */
     private ConnectionObserver mObserver;
 
@@ -365,10 +365,13 @@ public enum Sync {
                 || StringUtil.isEmpty(getFavoriteSid()));
     }
 
+    private static final AtomicLong sTagSequence = new AtomicLong();
+
     private static String createTagTimeStamp() {
-        // Tags look like "Sync_123456789". The millisecond timestamp is what tells separate
-        // requests apart.
-        return ObjectUtil.simpleName(Sync.class) + "_" + System.currentTimeMillis();
+        // Tags look like "Sync_123456789_0". The millisecond timestamp and a running sequence
+        // number tell separate requests apart.
+        return ObjectUtil.simpleName(Sync.class) + "_" + System.currentTimeMillis()
+                + "_" + sTagSequence.getAndIncrement();
     }
 
     /**
@@ -525,14 +528,14 @@ public enum Sync {
                 List<String> stockIds = createSyncStockIds(response);
                 // The caller receives the de-duplicated stock IDs joined by csv, not the raw
                 // response.
-                mObserver.onSuccessResponse(tag, StringUtil.csv(stockIds), req);
+                connectionObserver.onSuccessResponse(tag, StringUtil.csv(stockIds), req);
             }
 
             @Override
             public void onErrorResponse(String tag, Request req, Exception error) {
                 // レスポンスを受け取ったら自身のオブザーバーを削除して、任意のオブザーバーのコールバックを呼ぶ。
                 BaseConnector.getInstance().deleteObserver(tag);
-                mObserver.onErrorResponse(tag, req, error);
+                connectionObserver.onErrorResponse(tag, req, error);
             }
         });
         BaseConnector.getInstance().doRequestGetConnection(tag, mSyncUrl, param);
