@@ -366,7 +366,7 @@ public class CartInformationContentView extends RelativeLayout {
 		}
 
 		//万円単位で表示にする
-		if (string.length() > 0) {
+		if (string != null && string.length() > 0) {
 			string = string.replace("万円", "");
 		}
 
