@@ -158,6 +158,8 @@ public class CartInformationView extends LinearLayout {
 				if(view.getStockID().equals(stockId)){
 					cartViewList.remove(view);
 					removeView(view);
+					setUpBottomViews();
+					reloadCartViews();
 					break;
 				}
 			}
@@ -207,9 +209,9 @@ public class CartInformationView extends LinearLayout {
 				cartViewList.get(i).setVisibility(VISIBLE);
 			}
 		} else {
-			// Starts at 1 because the first row always stays visible when collapsed.
-			for (int i = 1; i < cartViewList.size(); ++i) {
-				cartViewList.get(i).setVisibility(GONE);
+			// The first row always stays visible when collapsed.
+			for (int i = 0; i < cartViewList.size(); ++i) {
+				cartViewList.get(i).setVisibility(i == 0 ? VISIBLE : GONE);
 			}
 		}
 	}
