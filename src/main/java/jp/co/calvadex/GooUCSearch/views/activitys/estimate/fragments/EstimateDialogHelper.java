@@ -88,7 +88,19 @@ public class EstimateDialogHelper {
                         }
                 );
 
-            // This dialog has no dismiss listener. Only OK and cancel clear the flag.
+            // Also covers dismissals that do not come from a button. MyGlobalAlertDialog.show()
+            // replaces the dialog's own dismiss listener, so this goes through its OnShowListener.
+            cartMaxAlertDialog.setOnShowListener(new MyGlobalAlertDialog.OnShowListener() {
+                @Override
+                public void OnShow() {
+                }
+
+                @Override
+                public void OnDismiss() {
+                    isShowDialog = false;
+                }
+            });
+
             cartMaxAlertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
