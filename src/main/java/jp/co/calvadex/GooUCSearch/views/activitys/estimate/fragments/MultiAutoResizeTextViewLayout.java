@@ -93,7 +93,7 @@ public class MultiAutoResizeTextViewLayout extends LinearLayout {
 					sumWidth += getTextWidth(tv, tv.getTextSize());
 				} else {
 					// TextView以外のChildViewの分も幅を加算
-					sumWidth += child.getWidth();
+					sumWidth += child.getMeasuredWidth();
 				}
 			}
 			if (sumWidth > widthLimit) {
@@ -143,16 +143,18 @@ public class MultiAutoResizeTextViewLayout extends LinearLayout {
 					sumWidth += getTextWidth(tv, originalSize);
 				} else {
 					// TextView以外のChildViewの分も幅を加算
-					sumWidth += child.getWidth();
+					sumWidth += child.getMeasuredWidth();
 				}
 			}
 
 			// 文字サイズの変更は1px刻みで行う
-			while (sumWidth > widthLimit) {
+			boolean shrinkable = true;
+			while (sumWidth > widthLimit && shrinkable) {
 				// Each pass lowers every TextView by 1px and measures again. For example, sizes of
 				// 40px and 30px become 37px and 27px after three passes, so all labels keep their
 				// original px gap.
 				sumWidth = 0.0f;
+				shrinkable = false;
 				int tvCount = 0;
 				for (int i = 0; i < childrenMaxWidth; i++) {
 					View child = this.getChildAt(i);
@@ -160,13 +162,15 @@ public class MultiAutoResizeTextViewLayout extends LinearLayout {
 						tv = (TextView) child;
 						// resizedSize holds one entry per TextView, in child order. It is indexed
 						// by tvCount, not i, because non-TextView children have no entry.
-						float reducedSize = resizedSize.get(tvCount) - 1f;
+						float currentSize = resizedSize.get(tvCount);
+						float reducedSize = currentSize > 1f ? currentSize - 1f : currentSize;
+						shrinkable |= reducedSize < currentSize;
 						resizedSize.set(tvCount, reducedSize);
 						sumWidth += getTextWidth(tv, reducedSize);
 						tvCount++;
 					} else {
 						//TextView以外のChildViewの分も幅を加算
-						sumWidth += child.getWidth();
+						sumWidth += child.getMeasuredWidth();
 					}
 				}
 				changed = true;
