@@ -345,20 +345,22 @@ public class EstimateConfirmedFragment extends EstimateBaseFragment implements C
                 stringBuilder.append(model.getGoocarId());
 
                 String stockPrice = model.getPrice();
+                long price = 0L;
                 if (!"ASK".equals(stockPrice)) {
                     // Price is given in units of 10,000 yen
                     stockPrice = stockPrice.replace("万円", "");
                     // The price has its suffix removed and is scaled to yen, so "120.5万円" adds
                     // 1,205,000. An "ASK" price adds nothing. Any other text that is not a number
                     // after the suffix is removed makes parseDouble throw NumberFormatException.
-                    sumPrice += Double.valueOf(Double.parseDouble(stockPrice) * 10000).longValue();
+                    price = Double.valueOf(Double.parseDouble(stockPrice) * 10000).longValue();
+                    sumPrice += price;
                 }
 
                 // Removing the ID means a stock is counted only once, even if it appears twice in
                 // the model. The shortened list is what gets stored below, so later calls never
                 // send it again.
                 stockIDs.remove(stockId);
-                criteoProducts.add(new CriteoProduct(sumPrice, 1, model.getGoocarId()));
+                criteoProducts.add(new CriteoProduct(price, 1, model.getGoocarId()));
             }
         }
         // Realm and Adjust are touched only when at least one pending stock was found. The pending
