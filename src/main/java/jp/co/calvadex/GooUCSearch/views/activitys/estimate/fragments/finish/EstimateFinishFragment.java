@@ -95,7 +95,9 @@ public class EstimateFinishFragment extends EstimateBaseFragment implements Conn
         super.onActivityCreated(savedInstanceState);
         // This runs after onCreateView, which sets estimateModel and viewModel, and sendEstimate
         // reads both.
-        sendEstimate();
+        if (savedInstanceState == null && mEstimateFinishDataSource == null) {
+            sendEstimate();
+        }
     }
 
     @Nullable
@@ -375,22 +377,25 @@ public class EstimateFinishFragment extends EstimateBaseFragment implements Conn
                                 // number once "万円" is removed, for example "123.5万円" gives 123.5 *
                                 // 10000 = 1,235,000.
                                 String prise = detailModel.getPrice();
+                                long itemPrise = 0;
                                 // ASKなら0でも良い
                                 if (!"ASK".equals(prise)) {
                                     prise = prise.replace("万円", "");
                                     Double pr = Double.parseDouble(prise) * 10000;
-                                    totalPriseInCriteo += pr.longValue();
+                                    itemPrise = pr.longValue();
+                                    totalPriseInCriteo += itemPrise;
                                 }
                                 // The ids are comma-joined in send order, for example "E1,E2" with
                                 // matching stock ids "G1,G2".
                                 if (estID.length() > 0 ) {
                                     estID.append(",");
                                     stockID.append(",");
+                                    clientID.append(",");
                                 }
                                 estID.append(carModel.getEstId());
                                 stockID.append(detailModel.getGoocarId());
                                 clientID.append(detailModel.getClientId());
-                                CriteoProduct product = new CriteoProduct(totalPriseInCriteo, 1, detailModel.getGoocarId());
+                                CriteoProduct product = new CriteoProduct(itemPrise, 1, detailModel.getGoocarId());
                                 products.add(product);
                                 break;
                             }
