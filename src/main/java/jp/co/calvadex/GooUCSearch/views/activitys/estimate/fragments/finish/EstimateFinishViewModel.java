@@ -151,7 +151,7 @@ public class EstimateFinishViewModel extends EstimateBaseViewModel {
             stocks.put(stockDetailModel.getStockId(), stockDetailModel);
         }
 
-        boolean isSuccess = false;
+        boolean isSuccess = !this.checkError(estimateFinishResultModel);
         ArrayList<String> errorStocks = new ArrayList<>();
 
         if (estimateFinishResultModel != null && estimateFinishResultModel.isSuccess()) {
@@ -183,16 +183,13 @@ public class EstimateFinishViewModel extends EstimateBaseViewModel {
                             StockDataBaseController.add(103, converter.toConvert(stockDetailModel), true);
                         }
                     }
-                    // isSuccess becomes true only when the data array holds exactly this one
-                    // entry. With several entries, it stays false.
-                    if (estimateFinishResultModel.getDataArray().size() == 1) {
-                        View button = view.findViewById(R.id.close_button);
-                        if (button != null) {
-                            button.setOnClickListener(mOnClickCloseCallBack);
-                        }
-                        isSuccess = true;
-                        break;
-                    }
+                }
+            }
+            // isSuccess is true when every entry succeeded, including an empty data array.
+            if (isSuccess) {
+                View button = view.findViewById(R.id.close_button);
+                if (button != null) {
+                    button.setOnClickListener(mOnClickCloseCallBack);
                 }
             }
             // Status, input data and store-visit texts are saved whether the outcome is success or
