@@ -480,6 +480,7 @@ public class EstimateInputFragment extends EstimateBaseFragment implements Conne
         KeyboardUtil.dismissKeyboard(mViewModel.getView());
         if(!ConnectivityUtil.isNetworkConnected(getActivity())){
             ConnectivityUtil.notNetworkDialog(getActivity(), R.string.network_error_notice_message);
+            return;
         }
 
         // Form values are copied into the model before the special-character conversion and
@@ -598,6 +599,7 @@ public class EstimateInputFragment extends EstimateBaseFragment implements Conne
                 itemIDList.append(stockDetailModel.getGoocarId());
 
                 orgPrice = stockDetailModel.getPrice();
+                price = 0;
                 // ASKはそのまま
                 if (!"ASK".equals(orgPrice)) {
                     // 万円表記を円に換算する
