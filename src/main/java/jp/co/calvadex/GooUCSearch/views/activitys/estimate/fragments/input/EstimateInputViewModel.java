@@ -546,6 +546,10 @@ public class EstimateInputViewModel extends EstimateBaseViewModel {
         if (textView != null) {
             textView.setVisibility(View.GONE);
         }
+        textView = (TextView) view.findViewById(R.id.contact_error_loan);
+        if (textView != null) {
+            textView.setVisibility(View.GONE);
+        }
     }
 
     /**
