@@ -138,6 +138,7 @@ public class EstimateRegionFragment extends EstimateBaseFragment implements Expa
                 }
             }, BaseConnector.getInstance());
         } else {
+            this.setListView();
             this.createSectionSelectionView();
             this.mDataSource.notifyDataSetChanged();
         }
