@@ -110,6 +110,10 @@ public class EstimateReservationAdapter extends BaseAdapter {
         // 入力設定
         final EditText inputText = (EditText) v.findViewById(R.id.input_text);
         inputText.setTag(position);
+        Object oldWatcher = inputText.getTag(R.id.input_text);
+        if (oldWatcher instanceof TextWatcher) {
+            inputText.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
         final TextView tvInputError =  (TextView) v.findViewById(R.id.tv_input_error);
         // While errors are shown, every shop key needs a comment entry, because the length checks
         // read it directly. Keep these rules in step with afterTextChanged, which applies the same
@@ -174,7 +178,7 @@ public class EstimateReservationAdapter extends BaseAdapter {
         );
 
         // 文字数が500文字を超えたら警告を出す
-        inputText.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -217,7 +221,9 @@ public class EstimateReservationAdapter extends BaseAdapter {
 
 
             }
-        });
+        };
+        inputText.addTextChangedListener(watcher);
+        inputText.setTag(R.id.input_text, watcher);
 
         return v;
     }
