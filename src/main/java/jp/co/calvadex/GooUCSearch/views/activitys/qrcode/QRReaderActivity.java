@@ -78,6 +78,15 @@ public class QRReaderActivity extends AppCompatActivity implements SurfaceHolder
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        SurfaceView preview = (SurfaceView) findViewById(R.id.qr_preview);
+        if (mCamera == null && preview != null && preview.getHolder().getSurface().isValid()) {
+            surfaceCreated(preview.getHolder());
+        }
+    }
+
+    @Override
     public void onPreviewFrame(final byte[] data, Camera camera) {
         if (mIsDecoding || data == null) {
             return;
