@@ -53,6 +53,7 @@ public class Tweet extends Activity {
     @Override
     public void onDestroy() {
         if (mPostTask != null) mPostTask.cancel(true);
+        if (mProgressDialog != null && mProgressDialog.isShowing()) mProgressDialog.dismiss();
         super.onDestroy();
     }
 
