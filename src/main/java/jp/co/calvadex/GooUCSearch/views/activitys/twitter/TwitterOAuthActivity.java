@@ -202,6 +202,7 @@ public class TwitterOAuthActivity extends Activity {
         // finish around a destroyed WebView.
         if (mPreTask != null) mPreTask.cancel(true);
         if (mPostTask != null) mPostTask.cancel(true);
+        dismissPDialog();
 
         if (mWebView != null) {
             mWebView.clearCache(true);
@@ -316,8 +317,8 @@ public class TwitterOAuthActivity extends Activity {
                 setResult(Activity.RESULT_OK, setting_intent);//アクティビティを閉じる時に値を渡す
             }
 
-            // This branch runs whether or not a token was obtained.
-            if (isLoginOnly) {
+            // Tweet opens only when a token was obtained; otherwise the activity finishes.
+            if (isLoginOnly || accessToken == null) {
                 finish();
             } else {
 
