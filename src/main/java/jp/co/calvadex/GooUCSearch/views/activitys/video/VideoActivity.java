@@ -86,14 +86,15 @@ public class VideoActivity extends AppCompatActivity {
         setContentView(R.layout.activity_video);
         mVideoNavigation = (LinearLayout) findViewById(R.id.video_navigation);
         mProgressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        isLandscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 
+        getDataIntent();
         if (savedInstanceState != null) {
             mResumeWindow = savedInstanceState.getInt(STATE_RESUME_WINDOW);
             mResumePosition = savedInstanceState.getLong(STATE_RESUME_POSITION);
             mExoPlayerFullscreen = savedInstanceState.getBoolean(STATE_PLAYER_FULLSCREEN);
             isSaveVideo = savedInstanceState.getBoolean(STATE_SAVE_VIDEO);
         }
-        getDataIntent();
     }
 
     @Override
@@ -122,9 +123,8 @@ public class VideoActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Back leaves fullscreen first, and only a second press closes the activity.
         if (mExoPlayerFullscreen) {
-            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            mVideoNavigation.setVisibility(View.VISIBLE);
-            mExoPlayerFullscreen = false;
+            closeVideoFullscreen();
+            setVideoResizeMode();
         } else {
             super.onBackPressed();
         }
@@ -310,7 +310,9 @@ public class VideoActivity extends AppCompatActivity {
             // Saves the position before rebuilding. initExoPlayer then skips the view setup
             // because mExoPlayerView is already set.
             if (mExoPlayerView.getPlayer() != null) {
+                mResumeWindow = mExoPlayerView.getPlayer().getCurrentWindowIndex();
                 savePositionPlayer();
+                mExoPlayerView.getPlayer().release();
             }
 
             initExoPlayer();
