@@ -292,7 +292,6 @@ public abstract class BaseFragment extends Fragment implements Toolbar.OnMenuIte
     public void onDestroyView() {
         if (getActivity() instanceof MainActivity) {
             getFragmentManager().removeOnBackStackChangedListener(mBackStackChangedListener);
-            mBackStackChangedListener = null;
         }
         super.onDestroyView();
     }
