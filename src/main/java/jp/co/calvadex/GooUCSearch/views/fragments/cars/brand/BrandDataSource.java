@@ -68,7 +68,8 @@ public class BrandDataSource extends BaseSectionListDataSource<BrandSectionViewM
         // Unregistering after the first matching result means no further bus events reach this
         // data source.
         EventBusUtil.unRegisterEventBus(this);
-        mHandler.onSuccess(s);
+        if (mHandler != null)
+            mHandler.onSuccess(s);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -77,7 +78,8 @@ public class BrandDataSource extends BaseSectionListDataSource<BrandSectionViewM
         if (!isMyConnection(f.getTag()))
             return;
         EventBusUtil.unRegisterEventBus(this);
-        mHandler.onFailure(f);
+        if (mHandler != null)
+            mHandler.onFailure(f);
     }
 
     @Override
