@@ -315,6 +315,9 @@ public class CarsFragment extends BaseFragment implements FWDataSourceHandler, E
         mBrandDataSource.setup(new FWDataSourceHandler() {
             @Override
             public void onSuccess(Success success) {
+                if (mCarsDataSource == null) {
+                    return;
+                }
                 dismissProgress();
                 // Only CarsBodyDataSource can take the brand maps. Any other type ends the trace
                 // and shows the retry dialog instead of loading.
@@ -329,6 +332,9 @@ public class CarsFragment extends BaseFragment implements FWDataSourceHandler, E
 
             @Override
             public void onFailure(Failure failure) {
+                if (mCarsDataSource == null) {
+                    return;
+                }
                 endPerformanceMonitoring();
                 dismissProgress();
                 showingRetryDialog();
