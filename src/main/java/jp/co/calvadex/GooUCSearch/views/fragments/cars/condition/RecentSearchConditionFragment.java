@@ -60,7 +60,7 @@ public class RecentSearchConditionFragment extends BaseFragment implements Adapt
     public void showRecentSearchConditions() {
         // The handler can run after the fragment is detached, when there are no views left to
         // update.
-        if (!isAdded()) {
+        if (!isAdded() || mListView == null || mTvEmpty == null) {
             return;
         }
 
