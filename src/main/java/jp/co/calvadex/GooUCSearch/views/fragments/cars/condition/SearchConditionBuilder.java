@@ -538,7 +538,7 @@ public class SearchConditionBuilder implements Serializable {
             String brand = brandCdName();
             String car = integrationCarCdName();
             List<String> brandTitles = Arrays.asList(brand.split(", "));
-            List<String> carsTitles = Arrays.asList(car.split(", "));
+            List<String> carsTitles = Arrays.asList(car.split(", ", -1));
             // Brand and car titles are paired by position, so the car title list needs at least as
             // many entries as the brand list.
             for (int i = 0; i < brandTitles.size(); i++) {
