@@ -299,6 +299,16 @@ public class SearchConditionFragment extends BaseFragment implements ConnectorIn
     }
 
     @Override
+    public void onResume()
+    {
+        super.onResume();
+        if (!EventBus.getDefault().isRegistered(this))
+        {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id)
     {
