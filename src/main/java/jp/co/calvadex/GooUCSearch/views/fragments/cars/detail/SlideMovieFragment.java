@@ -134,6 +134,9 @@ public class SlideMovieFragment extends BaseFragment implements View.OnClickList
         View root = inflater.inflate(R.layout.fragment_slide_movie, container, false);
         initUi(root);
         initExoPlayer();
+        if (getUserVisibleHint()) {
+            setupPlayVideo();
+        }
         return root;
     }
 
@@ -145,9 +148,11 @@ public class SlideMovieFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onPause() {
         super.onPause();
-        // This remembers whether playback was intended when the page was left, for example by
-        // opening full screen. onActivityResult uses it to resume.
-        isPlayingNotDestroy = mPlayer.getPlayWhenReady();
+        // This remembers whether playback was intended when the page was left. Opening full
+        // screen records it in onClickFullScreen instead. onActivityResult uses it to resume.
+        if (!isOpenFullScreen) {
+            isPlayingNotDestroy = mPlayer.getPlayWhenReady();
+        }
     }
 
     private void initUi(View root) {
@@ -341,7 +346,7 @@ public class SlideMovieFragment extends BaseFragment implements View.OnClickList
     }
 
     public void pauseVideo() {
-        if (isVideoPlaying()) {
+        if (mPlayer != null && mPlayer.getPlayWhenReady()) {
             mPlayer.setPlayWhenReady(false);
         }
     }
@@ -558,6 +563,7 @@ public class SlideMovieFragment extends BaseFragment implements View.OnClickList
     private void onClickFullScreen() {
         // Blocks handlePlayVideo until onActivityResult clears this flag.
         isOpenFullScreen = true;
+        isPlayingNotDestroy = isPlaying;
         savePositionPlayer();
         ArrayList<String> videoList = new ArrayList<>();
         videoList.add(mUrlMovie);
