@@ -275,6 +275,13 @@ public class StockDetailFragment extends BaseFragment implements ConnectorInterf
         mContainer.removeAllViews();
         mContainer.addView(view);
 
+        if (mShopDetailDataSource != null) {
+            mShopDetailDataSource.onDestroy();
+            mShopDetailDataSource = null;
+        }
+        if (mGalleryDataSource != null) {
+            mGalleryDataSource.onDestroy();
+        }
         String clientId = StringUtil.isEmpty(model.getClientId()) ? mClientId : model.getClientId();
         if (clientId != null) {
             mShopDetailDataSource = ShopDetailDataSource.create(clientId);
