@@ -567,7 +567,7 @@ public class StockDetailViewModel implements ObserverHorizontalScrollView.Scroll
         setText(mStockDetailModel.getAddress1(), R.id.detail_shop_address);
 
         if (!org.jsoup.helper.StringUtil.isBlank(mStockDetailModel.getCallnoteNumber())) {
-            setText(mStockDetailModel.getCallnoteNumber() + "04", R.id.detail_shop_freecall_text);
+            setText(mStockDetailModel.getCallnoteNumber(), R.id.detail_shop_freecall_text);
         } else {
             view.findViewById(R.id.detail_shop_freecall_text).setVisibility(View.GONE);
         }
@@ -2049,7 +2049,7 @@ public class StockDetailViewModel implements ObserverHorizontalScrollView.Scroll
             zankaTabBtn.setOnClickListener(onLoanTabClickListener);
 
             // どちらのタブも未選択の場合、月額の低い方のローンを選択する
-            if (!normalTabBtn.isEnabled() && !zankaTabBtn.isEnabled()) {
+            if (normalTabBtn.isEnabled() && zankaTabBtn.isEnabled()) {
                 LoanModel lowestMonthlyLoan = StockHelper.getLowestMonthlyPriceLoan(mStockDetailModel.getLoans());
                 if (lowestMonthlyLoan != null) {
                     if (lowestMonthlyLoan.isNormalLoan()) {
@@ -2302,6 +2302,7 @@ public class StockDetailViewModel implements ObserverHorizontalScrollView.Scroll
                 }
             } );
         });
+        executor.shutdown();
     }
 
     /**
@@ -2315,15 +2316,20 @@ public class StockDetailViewModel implements ObserverHorizontalScrollView.Scroll
             return false;
         }
         boolean result = false;
+        HttpURLConnection con = null;
         try {
             URL url = new URL(urlString);
-            HttpURLConnection con = (HttpURLConnection) url.openConnection();
+            con = (HttpURLConnection) url.openConnection();
             con.setRequestMethod(REQUEST_METHOD_GET);
             return con.getResponseCode() == HttpURLConnection.HTTP_OK;
         } catch (MalformedURLException e) {
             LogUtil.e(e);
         } catch (IOException e) {
             LogUtil.e(e);
+        } finally {
+            if (con != null) {
+                con.disconnect();
+            }
         }
         return result;
     }
@@ -2487,7 +2493,7 @@ public class StockDetailViewModel implements ObserverHorizontalScrollView.Scroll
         if(mFragmentManager!=null && mDetailSlidePagerAdapter == null) {
             mDetailSlidePagerAdapter = new DetailSlidePagerAdapter(mFragmentManager, mListFragmentSlide, listSlideDatas);
             viewPager.setAdapter(mDetailSlidePagerAdapter);
-        } else {
+        } else if (mDetailSlidePagerAdapter != null) {
             mDetailSlidePagerAdapter.notifyDataSetChanged();
         }
         viewPager.setMovie(getListDataMovies(mStockDetailModel.getMovies()), new SwipeSlideViewPager.OnMovieClickListener() {
