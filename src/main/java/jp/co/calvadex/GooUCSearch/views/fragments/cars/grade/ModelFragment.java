@@ -66,6 +66,7 @@ public class ModelFragment extends BaseFragment implements
         // instead of a new request.
         if (savedInstanceState != null) {
             mDataSource = (ModelDataSource) savedInstanceState.getSerializable(ObjectUtil.name(ModelDataSource.class));
+            this.isFromStockList = savedInstanceState.getBoolean(FROM_STOCK_LIST_KEY, false);
         } else {
             final Bundle bundle = getArguments();
             if (bundle != null) {
@@ -211,6 +212,7 @@ public class ModelFragment extends BaseFragment implements
         }
 
         outState.putSerializable(ObjectUtil.name(mDataSource), mDataSource);
+        outState.putBoolean(FROM_STOCK_LIST_KEY, isFromStockList);
     }
 
     @Override
