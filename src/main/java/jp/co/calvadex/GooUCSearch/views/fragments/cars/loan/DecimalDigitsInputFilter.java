@@ -38,7 +38,7 @@ public class DecimalDigitsInputFilter implements InputFilter {
         }
 
         if (dotPos >= 0) {
-            if (source.equals(".") || source.equals(",")) {
+            if (source.toString().equals(".") || source.toString().equals(",")) {
                 return ""; // デシマルポイントは二度と入力しません
             }
             // An edit ending at or before the separator only touches the integer part, so the
@@ -48,7 +48,7 @@ public class DecimalDigitsInputFilter implements InputFilter {
             }
             // len - dotPos counts the separator plus its decimals. With 2 digits, "1.25" gives 4 -
             // 1 = 3 > 2, so a third decimal is refused.
-            if (len - dotPos > decimalDigits) {
+            if (len - (dend - dstart) - dotPos > decimalDigits) {
                 return "";
             }
         }
