@@ -471,7 +471,7 @@ public class LoanSimulationDialogFragment extends BottomSheetDialogFragment impl
             int slideR = Math.round(mRealAnnualRate * sbRealAnnualRate.getMax() / LOAN_RATE_MAX);
             sbRealAnnualRate.setProgress(slideR);
             edtBonusMonthlyAddition.setText(getDisplayValue(mBonusMonthlyAddition));
-            sbBonusMonthlyAddition.setProgress((int) mBonusMonthlyAddition);
+            sbBonusMonthlyAddition.setProgress(executeSliderValue(mBonusMonthlyAddition));
             spBonusTime.setSelection(mBonusTime);
         }
     }
@@ -1183,16 +1183,16 @@ public class LoanSimulationDialogFragment extends BottomSheetDialogFragment impl
      * 頭金設定
      */
     private void setDownPaymentSeekBar() {
-        // Caps the value at PRICE_MAX. mDownPayment keeps the value rounded to a whole number
-        // while the text keeps one decimal: 12.5 is shown as "12.5" and stored as 13. Empty or
-        // non-numeric text resets the value to 0.
+        // Caps the value at PRICE_MAX. mDownPayment and the text keep one decimal while the
+        // slider takes the value rounded to a whole number: 12.5 is stored as 12.5 and moves the
+        // slider to 13. Empty or non-numeric text resets the value to 0.
         if(!StringUtil.isEmpty(edtDownPayment.getText().toString()) && isNumeric(edtDownPayment.getText().toString())) {
             float text = Float.parseFloat(edtDownPayment.getText().toString());
             if(Float.compare(text,PRICE_MAX) >= 0) {
                 text = PRICE_MAX;
             }
 
-            mDownPayment = Math.round(text);
+            mDownPayment = text;
             sbDownPayment.setProgress(Math.round(text));
             edtDownPayment.setText(getDisplayValue(text));
         } else {
