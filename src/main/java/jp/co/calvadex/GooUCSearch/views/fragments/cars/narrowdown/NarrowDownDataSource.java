@@ -236,12 +236,12 @@ public class NarrowDownDataSource implements FWDataSource {
             successRequest.add(request);
         }
         if (!successRequest.isEmpty()) {
-            // A matching response with a null model is reported as a failure but still returns
-            // true, so the caller treats the tag as handled.
+            // A matching response with a null model is reported as a failure and returns false,
+            // so the caller does not send the request again.
             NarrowDownRowViewModel model = (NarrowDownRowViewModel) success.getModel();
             if (model == null) {
                 onFailure(Failure.create(success.getTag(), new NullPointerException("Narrow Data Request ViewModel isNull")));
-                return true;
+                return false;
             }
             mViewModelMap.put(model.getAPIParam(), model);
             mRequests.removeAll(successRequest);
@@ -276,6 +276,10 @@ public class NarrowDownDataSource implements FWDataSource {
             if (request.name().equals(failure.getTag())) {
                 failureRequest.add(request);
             }
+        }
+        if (failureRequest.isEmpty()
+                && (mSearchDataSource == null || !mSearchDataSource.isMyConnection(failure.getTag()))) {
+            return;
         }
         // Dropping the failed request from the pending list lets a later setUpNarrowData send it
         // again.
