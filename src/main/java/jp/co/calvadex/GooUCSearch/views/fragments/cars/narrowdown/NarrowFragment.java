@@ -173,8 +173,8 @@ public class NarrowFragment extends BaseFragment implements FWDataSourceHandler,
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Progress is shown first. The count request starts only after the ad request succeeds. If
-        // the ad request fails, nothing else is requested and the progress text stays.
+        // Progress is shown first. The count request starts only after the ad request finishes,
+        // whether it succeeds or fails.
         showProgress();
         mTopPickUpDataSource = TopPickUpDataSource.create();
         mTopPickUpDataSource.setup(new ConnectorInterface() {
@@ -187,6 +187,7 @@ public class NarrowFragment extends BaseFragment implements FWDataSourceHandler,
 
                     @Override
                     public void onFailure(Failure failure) {
+                        mDataSource.setup(NarrowFragment.this);
                     }
                 });
     }
@@ -243,9 +244,9 @@ public class NarrowFragment extends BaseFragment implements FWDataSourceHandler,
         );
     }
 
-    public void onStart() {
-        super.onStart();
-        // Bus events reach this fragment only between onStart and onPause.
+    public void onResume() {
+        super.onResume();
+        // Bus events reach this fragment only between onResume and onPause.
         EventBusUtil.registerEventBus(this);
         FragmentActivity activity = getActivity();
         if( activity != null ) {
