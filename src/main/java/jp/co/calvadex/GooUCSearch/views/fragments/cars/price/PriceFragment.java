@@ -71,9 +71,9 @@ public class PriceFragment extends BaseFragment implements ConnectorInterface, A
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// After a restore the list came from the bundle, and skipping setUp avoids fetching it
+		// After a restore with a non-empty list from the bundle, skipping setUp avoids fetching it
 		// again.
-		if (savedInstanceState != null) {
+		if (savedInstanceState != null && mDataSource.getCount() > 0) {
 			return;
 		}
 
