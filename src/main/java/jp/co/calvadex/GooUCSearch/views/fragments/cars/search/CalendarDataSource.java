@@ -64,14 +64,16 @@ public class CalendarDataSource implements ConnectorInterface {
 		if (mReserveStatusCache.containsKey(tag)) {
 			final ReserveStatusData cache = mReserveStatusCache.get(tag);
 			if (cache != null) {
-				if (mCalendarType.isTestDrive()) {
-					viewModel.setTestDriveData(cache);
-				} else if (mCalendarType.isComing()) {
-					viewModel.setClientData(cache);
-				} else if (mCalendarType.isTestRide()) {
-					viewModel.setTestDriveData(cache);
-				} else if (mCalendarType.isOnlineBusinessTalk()) {
-					viewModel.setOnlineBusinessTalkData(cache);
+				if (RESERVE_RESULT_ZERO.equals(cache.getResult())) {
+					if (mCalendarType.isTestDrive()) {
+						viewModel.setTestDriveData(cache);
+					} else if (mCalendarType.isComing()) {
+						viewModel.setClientData(cache);
+					} else if (mCalendarType.isTestRide()) {
+						viewModel.setTestDriveData(cache);
+					} else if (mCalendarType.isOnlineBusinessTalk()) {
+						viewModel.setOnlineBusinessTalkData(cache);
+					}
 				}
 				mHandler.onSuccess(Success.create(tag, cache, new CalendarConverter()));
 				return;
@@ -101,8 +103,8 @@ public class CalendarDataSource implements ConnectorInterface {
 
 		// Stored before the request so that onSuccess can find the row by the response tag.
 		mStockListRowViewModelMap.put(tag, viewModel);
-		// mApiTag holds only the latest request's tag, and results carrying any other tag are
-		// ignored.
+		// mApiTag holds only the latest request's tag; results are matched against the rows
+		// awaiting a response.
 		mApiTag = Net.with(mUrl, new CalendarConverter())
 				.tag(tag)
 				.connectGet();
@@ -111,11 +113,11 @@ public class CalendarDataSource implements ConnectorInterface {
 	@Override
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onSuccess(Success success) {
-		if (!success.getTag().equals(mApiTag)) {
+		if (!mStockListRowViewModelMap.containsKey(success.getTag())) {
 			return;
 		}
 
-		if (EventBus.getDefault().isRegistered(this)) {
+		if (mStockListRowViewModelMap.size() <= 1 && EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().unregister(this);
 		}
 
@@ -155,17 +157,20 @@ public class CalendarDataSource implements ConnectorInterface {
 	}
 
 	public void onDestroy() {
+		if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this);
+		}
 		mHandler = null;
 	}
 
 	@Override
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onFailure(Failure failure) {
-		if (!failure.getTag().equals(mApiTag)) {
+		if (!mStockListRowViewModelMap.containsKey(failure.getTag())) {
 			return;
 		}
 
-		if (EventBus.getDefault().isRegistered(this)) {
+		if (mStockListRowViewModelMap.size() <= 1 && EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().unregister(this);
 		}
 
