@@ -161,9 +161,9 @@ public class KeywordDataSource extends StockDataSource {
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
     public void updateImageUrlForViewModel(Success success) {
         String tag = success.getTag();
-        // Map keys come only from setUpImage as String.valueOf(position), so the tag always parses
-        // as an int.
-        int position = Integer.parseInt(tag);
+        // Map keys come only from setUpImage as the position and the car id joined by ':', so the
+        // part before the first ':' always parses as an int.
+        int position = Integer.parseInt(tag.substring(0, tag.indexOf(':')));
         if (getViewModel() == null || getViewModel().getRowViewModels() == null) {
             // With no rows there is nothing to fill. Forgetting every position lets setUpImage
             // request them again later.
@@ -256,7 +256,7 @@ public class KeywordDataSource extends StockDataSource {
             return;
         }
         StockListRowViewModel rowViewModel = viewModel.getRowViewModels().get(position);
-        String tag = String.valueOf(position);
+        String tag = position + ":" + rowViewModel.getGooCarId();
         // 画像を未取得かつ未リクエストの場合
         if (!mImageStatusMap.containsKey(tag) && rowViewModel.getImages().size() <= 0) {
             // このポジションのGooIDを記録する
