@@ -232,6 +232,9 @@ public class StockAdapter extends BaseAdapter {
         String totalPrice = "";
         int priceUnitVisibility = View.VISIBLE;
         int totalPriceVisibility = View.VISIBLE;
+        if (stockVH.mLabelBasicPrice != null) {
+            stockVH.mLabelBasicPrice.setVisibility(View.VISIBLE);
+        }
         if (stockData.isSoldout()) {
             price = "SOLD OUT";
             priceUnitVisibility = View.GONE;
