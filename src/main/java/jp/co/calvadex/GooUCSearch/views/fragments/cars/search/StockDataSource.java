@@ -187,7 +187,7 @@ public abstract class StockDataSource implements FWDataSource, Parcelable {
      * Multi-box and area searches use the multi form of the screen name.
      */
     public String screenName() {
-        return (mSubStockType.isSearchMultiBox() || mSubStockType.isSearchArea() ? screenName(true) : screenName(false));
+        return (mSubStockType != null && (mSubStockType.isSearchMultiBox() || mSubStockType.isSearchArea()) ? screenName(true) : screenName(false));
     }
 
     public abstract String screenName(boolean isMulti);
