@@ -635,6 +635,7 @@ public class StockFragment extends BaseFragment implements
         } else if (mDataSource.getStockType().isFavorite()) {
             mHeaderView.setVisibility(View.VISIBLE);
             if (isEditSelected) {
+                mEditContainer = (LinearLayout) view.findViewById(R.id.favolite_edit_area);
                 mEditContainer.setVisibility(View.VISIBLE);
             }
         } else if (mDataSource.getStockType().isWathHistory()) {
@@ -813,6 +814,9 @@ public class StockFragment extends BaseFragment implements
 
     @Override
     public void onSuccess(Success success) {
+        if (mAdapter == null) {
+            return;
+        }
         // Non-shop lists send Adjust on the first response here. Shop stock lists send it only
         // from onCurrentFragment.
         if (!isFirstSuccessResponse) {
@@ -1381,7 +1385,7 @@ public class StockFragment extends BaseFragment implements
         // mHeaderView is set in initialView, so onCreateView must have built the views first.
         changeButton = (HorizontalImageTextButton)mHeaderView.findViewById(R.id.stock_modify);
 
-        // Registered in onStart and unregistered in onPause; the isRegistered checks make repeated
+        // Registered in onStart and onResume and unregistered in onPause; the isRegistered checks make repeated
         // calls harmless.
         if(!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -1399,6 +1403,14 @@ public class StockFragment extends BaseFragment implements
             showHideBarsOnScroll(true);
         } else {
             showHideBarsOnScroll(false);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if(!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
