@@ -137,7 +137,7 @@ public class StockViewHolder implements FWViewHolder {
         LogUtil.i("initialized = " + view);
 
         // With no data source every view field stays null and the colors and pixel sizes stay 0.
-        // layoutId() reads mDataSource without a check, so it needs a non-null data source.
+        // layoutId() falls back to the list row when there is no data source.
         if (mDataSource == null) {
             return;
         }
@@ -364,6 +364,9 @@ public class StockViewHolder implements FWViewHolder {
     @Override
     public int layoutId() {
         // Grid and large get their own rows. List and any other display type share the list row.
+        if (mDataSource == null) {
+            return R.layout.fragment_stock_list_row;
+        }
         StockDispType dispType = mDataSource.getDispType();
 
         int ret = 0;
@@ -431,11 +434,12 @@ public class StockViewHolder implements FWViewHolder {
                     mReserve.setText(R.string.online_client_ok);
                     mReserve.setAlpha(1.0f);
                     mDay.setAlpha(1.0f);
+                    mBase.setEnabled(true);
                 } else {
                     mReserve.setText(R.string.online_client_no);
                     mReserve.setAlpha(0.3f);
                     mDay.setAlpha(0.3f);
-                    // This is the only place in this class where a cell's enabled state changes.
+                    // A fully booked day disables the cell; a day with free slots enables it again.
                     mBase.setEnabled(false);
                 }
             } else {
