@@ -278,7 +278,7 @@ public class StorageDataSource extends StockDataSource {
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
     public void deleteFromRealm(List<StockListRowViewModel> deleteModels) {
         for (StockListRowViewModel deleteModel : deleteModels) {
-            RealmManager.FAVORITE.delete(deleteModel.getStockId());
+            mRealmManager.delete(deleteModel.getStockId());
         }
     }
 
