@@ -143,9 +143,13 @@ public class StorageEstimateDataSource extends StockDataSource {
 
         // Remove stored estimates that are no longer in the response
         RealmResults<EstimatedStockDataModel> realmResults = EstimatedController.getInstance().findEstimatedStockDatasSortAsc();
+        List<String> staleIds = new ArrayList<>();
         for (int i = 0; i < realmResults.size(); i++) {
             String id = realmResults.get(i).getGooCarId();
             if (currentIds.contains(id)) continue;
+            staleIds.add(id);
+        }
+        for (String id : staleIds) {
             EstimatedController.getInstance().deleteEstimateData(id);
         }
     }
