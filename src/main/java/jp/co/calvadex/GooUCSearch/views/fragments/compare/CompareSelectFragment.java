@@ -63,6 +63,8 @@ public class CompareSelectFragment extends BaseFragment implements CompareSelect
     private int scrollX = 0;
 
     private boolean isNeedScroll = true;
+
+    private final List<String> mLoadedGoocarIds = new ArrayList<>();
     /**
      * The number of cars compare needs before the compare button is enabled.
      */
@@ -425,6 +427,7 @@ public class CompareSelectFragment extends BaseFragment implements CompareSelect
                 if (stockDetailModel.getGoocarId().equals(holder.getStockDetailModel().getGoocarId())) {
                     if (stockDetailModel.getGoocarId().equals(holder.getStockDetailModel().getGoocarId())) {
                         holder.setSuccessResponse(true);
+                        mLoadedGoocarIds.add(stockDetailModel.getGoocarId());
                         holder.set(stockDetailModel);
                         holder.getView().setTag(stockDetailModel);
                         holder.getView().setOnClickListener(new View.OnClickListener() {
@@ -447,6 +450,7 @@ public class CompareSelectFragment extends BaseFragment implements CompareSelect
                     StockDetailModel stockDetailModel = stockDetailModelList.get(z);
                     if (stockDetailModel.getGoocarId().equals(holder.getStockDetailModel().getGoocarId())) {
                         holder.setSuccessResponse(true);
+                        mLoadedGoocarIds.add(stockDetailModel.getGoocarId());
                         holder.set(stockDetailModel);
                         holder.getView().setTag(stockDetailModel);
                         holder.getView().setOnClickListener(new View.OnClickListener() {
@@ -466,6 +470,7 @@ public class CompareSelectFragment extends BaseFragment implements CompareSelect
                 // detail click is removed.
                 if (!b) {
                     holder.setSuccessResponse(true);
+                    mLoadedGoocarIds.add(holder.getStockDetailModel().getGoocarId());
                     holder.getStockDetailModel().setExpired(true);
                     holder.set(holder.getStockDetailModel());
                     holder.getView().setOnClickListener(null);
@@ -480,6 +485,9 @@ public class CompareSelectFragment extends BaseFragment implements CompareSelect
     @Override
     public void onFailure(Failure failure) {
         for (CompareSelectHeaderViewHolder holder : mCompareSelectHeaderViewHolders) {
+            if (mLoadedGoocarIds.contains(holder.getStockDetailModel().getGoocarId())) {
+                continue;
+            }
             holder.getView().setOnClickListener(null);
             holder.setSuccessResponse(false);
             // The refresh button keeps this header's id as its tag, so a retry requests only that
