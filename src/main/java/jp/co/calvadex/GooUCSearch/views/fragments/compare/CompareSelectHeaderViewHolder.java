@@ -119,7 +119,7 @@ public class CompareSelectHeaderViewHolder {
             }
         }
         // コールボタン
-        showCallButton(true);
+        showCallButton(mCheckBox.getVisibility() != View.VISIBLE);
     }
 
     /**
@@ -129,9 +129,9 @@ public class CompareSelectHeaderViewHolder {
      * @param result 表示するか否か
      */
     private void showCallButton(boolean result) {
-        // The call button is hidden when there is no number, or when the caller passes false
-        // because the checkbox is showing.
-        if (StringUtil.isBlank(mStockDetailModel.getCallnoteNumber()) || !result) {
+        // The call button is hidden when there is no model or no number, or when the caller
+        // passes false because the checkbox is showing.
+        if (mStockDetailModel == null || StringUtil.isBlank(mStockDetailModel.getCallnoteNumber()) || !result) {
             this.mCallImage.setVisibility(View.INVISIBLE);
             return;
         }
