@@ -169,14 +169,16 @@ public class TwoCompareViewHolder extends LVHolder {
                         ReproUtil.track(ReproEvent.DetailEstimate);
                     }
 
-                    // The transit uses the first image, so here the stock must have at least one
-                    // image, unlike the header, which falls back to a placeholder.
+                    // The transit uses the first image, or none when the stock has no images; with
+                    // no URL the estimate notification is skipped.
+                    String imageUrl = stockDetailModel.getImages() == null || stockDetailModel.getImages().isEmpty()
+                            ? null : stockDetailModel.getImages().get(0).getImageUrl();
                     if (ConnectivityUtil.isNetworkConnected(mContext)) {
                         EstimateHelper.transitEstimate(mContext, stockDetailModel.getStockId(),
                                 StockHelper.getTitle(stockDetailModel.getBrandName(),
                                         stockDetailModel.getCarName(),
                                         stockDetailModel.getGradeName()),
-                                stockDetailModel.getImages().get(0).getImageUrl(),
+                                imageUrl,
                                 EstimateType.Estimate);
                     } else {
                         ConnectivityUtil.notNetworkDialog(mContext, R.string.network_error_notice_message);
