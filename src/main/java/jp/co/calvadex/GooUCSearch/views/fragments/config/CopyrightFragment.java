@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import jp.co.calvadex.GooUCSearch.R;
@@ -40,9 +41,10 @@ public class CopyrightFragment extends BaseFragment {
 
         // If the asset cannot be opened or read, the view is still returned and shows the layout's
         // own text.
+        InputStream is = null;
         try {
             AssetManager as = mActivity.getAssets();
-            InputStream is = as.open("lisence.txt");
+            is = as.open("lisence.txt");
             // The buffer is sized from available() and filled by one read. new String(byte[])
             // decodes with the platform default charset.
             byte[] buffer = new byte[is.available()];
@@ -51,7 +53,14 @@ public class CopyrightFragment extends BaseFragment {
             StringBuilder sb = new StringBuilder(new String(buffer));
             TextView tv = view.findViewById(R.id.tv_text);
             tv.setText(sb.toString());
-        } catch (Throwable t) {}
+        } catch (Throwable t) {
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {}
+            }
+        }
         return view;
     }
 }
