@@ -91,6 +91,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 ImageCache.purgeBySize(mCacheDir, totalSize);
             }
         });
+        threadPool.shutdown();
     }
 
     @Override
