@@ -90,6 +90,8 @@ public class GalleryAdapter extends PagerAdapter {
         // Pages can zoom up to four times their fitted size.
         imageView.setMaxZoom(4.0f);
         PicassoUtil.load(urlText, imageView);
+        imageView.setTag(urlText);
+        imageView.setTag(R.string.image_adapter_position_tag, position);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
