@@ -14,6 +14,7 @@ import com.github.chrisbanes.photoview.OnPhotoTapListener;
 import com.github.chrisbanes.photoview.OnScaleChangedListener;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.teldarel.framework.utilitys.StringUtil;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
 import jp.co.calvadex.GooUCSearch.R;
@@ -49,6 +50,9 @@ public class GalleryPagerAdapter extends PagerAdapter {
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
         super.setPrimaryItem(container, position, object);
         mPrimaryPhotoView = (PhotoView) object;
+        if (mPrimaryPhotoView == null) {
+            return;
+        }
         // A new listener is added on every primary change. After the next layout the stored scale
         // is clamped to the view's minimum and maximum, so setScale only gets an accepted value.
         mPrimaryPhotoView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver
@@ -57,8 +61,8 @@ public class GalleryPagerAdapter extends PagerAdapter {
             public void onGlobalLayout() {
                 // One-shot listener: it is removed on its first call, so it runs once per
                 // registration.
-                mPrimaryPhotoView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 if (mPrimaryPhotoView != null) {
+                    mPrimaryPhotoView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     float scale = mDataSource.getScale(mPrimaryPhotoView);
                     if (scale < mPrimaryPhotoView.getMinimumScale()) {
                         scale = mPrimaryPhotoView.getMinimumScale();
@@ -127,7 +131,17 @@ public class GalleryPagerAdapter extends PagerAdapter {
                     .placeholder(placeResId)
                     .error(errorResId)
                     .noFade()
-                    .into(photoView);
+                    .into(photoView, new Callback() {
+                        @Override
+                        public void onSuccess() {
+                            photoView.setMaximumScale(getMaximumScale(photoView));
+                        }
+
+                        @Override
+                        public void onError() {
+                            photoView.setMaximumScale(getMaximumScale(photoView));
+                        }
+                    });
         }
 
         // ビューのレンダリング終了時に画面サイズを取得して最大倍率を設定
@@ -136,7 +150,7 @@ public class GalleryPagerAdapter extends PagerAdapter {
             @Override
             public void onGlobalLayout() {
                 // The display rect is only known after layout, so the maximum zoom is computed
-                // here and only once per call to setPhotoImage.
+                // here, and again when a network image finishes loading.
                 photoView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
                 // ピンチイン最大倍率を取得して設定
