@@ -310,6 +310,7 @@ public class GalleryTypeFragment extends BaseFragment implements ViewPager.OnPag
         // 共有ボタン
         if (!isEstimate && !isMessage && !isCall) {
             mShareView.setVisibility(View.INVISIBLE);
+            mVisibleViews.remove(mShareView);
         } else {
             // 共有ボタン
             mShareView.setOnClickListener(new View.OnClickListener() {
