@@ -61,8 +61,8 @@ public class CityFragment extends BaseFragment implements FWDataSourceHandler, E
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        // Only a fresh start reads the arguments. On recreation, the data source and the rows it
-        // already loaded come back from the saved state.
+        // A fresh start builds the data source from the arguments. On recreation, the data source
+        // and the rows it already loaded come back from the saved state.
         if (savedInstanceState == null) {
 
             Bundle args = getArguments();
@@ -92,6 +92,12 @@ public class CityFragment extends BaseFragment implements FWDataSourceHandler, E
         } else {
 
             mCityDataSource = (CityDataSource) savedInstanceState.getSerializable(ObjectUtil.name(CityDataSource.class));
+
+            Bundle args = getArguments();
+
+            if (args != null) {
+                mShopConditionBuilder = (SearchConditionBuilder) args.getSerializable(ObjectUtil.name(SearchConditionBuilder.class));
+            }
 
         }
 
