@@ -92,7 +92,9 @@ public abstract class PrefDataSource implements FWDataSource, Serializable {
 
         // The handler is called before unregistering and cleared afterwards, so each request
         // reports only once.
-        mHandler.onSuccess(success);
+        if (mHandler != null) {
+            mHandler.onSuccess(success);
+        }
 
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -158,7 +160,9 @@ public abstract class PrefDataSource implements FWDataSource, Serializable {
             EventBus.getDefault().unregister(this);
         }
 
-        mHandler.onFailure(failure);
+        if (mHandler != null) {
+            mHandler.onFailure(failure);
+        }
 
         mHandler = null;
     }
