@@ -348,6 +348,11 @@ public class PrefFragment extends BaseFragment implements FWDataSourceHandler, E
         outState.putSerializable(ObjectUtil.name(PrefDataSource.class), mPrefDataSource);
         outState.putBoolean(FROM_TOP_KEY, isFromTop);
         outState.putBoolean(IS_SHOW_BOTTOM, isShowBottom);
+        outState.putBoolean(IS_SHOP_SEARCH_CONDITION, isShopSearchCondition);
+        Bundle arguments = getArguments();
+        if (arguments != null && arguments.containsKey(ObjectUtil.name(PrefType.class))) {
+            outState.putSerializable(ObjectUtil.name(PrefType.class), arguments.getSerializable(ObjectUtil.name(PrefType.class)));
+        }
     }
 
     @Override
@@ -489,7 +494,7 @@ public class PrefFragment extends BaseFragment implements FWDataSourceHandler, E
             builder.prefCd(prefCd, prefName);
             // An empty code here means the pick was country-wide.
             if (StringUtil.isEmpty(builder.prefCdValue())) {
-                queryBuilder.prefCd("1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19,20,21,22,23,24,25,26,27,28,29,30,31,32,33,34,35,36,37,38,39,40,41,42,43,44,45,46,47",
+                builder.prefCd("1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19,20,21,22,23,24,25,26,27,28,29,30,31,32,33,34,35,36,37,38,39,40,41,42,43,44,45,46,47",
                         "\u5168\u56fd");
             }
             ConditionSearchPostType postType = new ConditionSearchPostType(builder, ConditionSearchPostType.TypePost.TOP);
