@@ -184,6 +184,7 @@ public class PrefSearchDataSource extends PrefDataSource {
             mSelectPrefs.removeAll(pref.getPrefData());
             return false;
         } else {
+            mSelectPrefs.removeAll(pref.getPrefData());
             mSelectPrefs.addAll(pref.getPrefData());
             return true;
         }
