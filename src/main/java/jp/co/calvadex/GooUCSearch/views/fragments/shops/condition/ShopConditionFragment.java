@@ -1279,7 +1279,7 @@ public class ShopConditionFragment extends BaseFragment implements View.OnClickL
             {
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT,
-                        FrameLayout.LayoutParams.MATCH_PARENT, Gravity.BOTTOM);
+                        FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
 
                 params.leftMargin = 0;
                 params.rightMargin = 0;
