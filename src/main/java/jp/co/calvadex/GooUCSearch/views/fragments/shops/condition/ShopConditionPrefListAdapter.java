@@ -216,9 +216,15 @@ public class ShopConditionPrefListAdapter extends RecyclerView.Adapter<BaseShopP
 
     @Override
     public int getSectionForPosition(int position) {
-        // Each position is reported as its own section number, so the result can be larger than
-        // the section count.
-        return position;
+        // Reports the last section whose recorded position is at or before the given position.
+        int section = 0;
+        if (mSections == null) return section;
+        for (int i = 0; i < mSections.size(); i++) {
+            if (mSectionIndexer.get(mSections.get(i)) <= position) {
+                section = i;
+            }
+        }
+        return section;
     }
 
     @Override
