@@ -171,13 +171,13 @@ public class ShopConditionPrefListFragment extends BaseFragment
     }
 
     /**
-     * onCreateView has already run. The request is sent only on first creation; after recreation
-     * the list comes from the saved state.
+     * onCreateView has already run. The request is sent unless the saved state holds the rows;
+     * in that case the list comes from the saved state.
      */
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null || savedInstanceState.containsKey(VIEW_MODEL_LIST) == false) {
             this.setup();
         }
     }
@@ -187,8 +187,8 @@ public class ShopConditionPrefListFragment extends BaseFragment
         super.onSaveInstanceState(outState);
 
         // 状態を保存
+        outState.putSerializable(ObjectUtil.name(this.mConditionBuilder), this.mConditionBuilder);
         if (this.mAdapter != null && this.mAdapter.getData().isEmpty() == false) {
-            outState.putSerializable(ObjectUtil.name(this.mConditionBuilder), this.mConditionBuilder);
             // The cast requires getData to return a list class that is also Serializable.
             outState.putSerializable(VIEW_MODEL_LIST, (Serializable) this.mAdapter.getData());
         }
