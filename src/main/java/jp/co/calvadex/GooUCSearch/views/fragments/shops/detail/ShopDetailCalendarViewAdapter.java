@@ -1,6 +1,7 @@
 package jp.co.calvadex.GooUCSearch.views.fragments.shops.detail;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -82,12 +83,14 @@ public class ShopDetailCalendarViewAdapter extends BaseAdapter {
 
     private class ViewHolder {
         private TextView tvWeek;
+        private ColorStateList defaultWeekColors;
         private TextView tvDay;
         private TextView tvStatus;
         private RelativeLayout rlContain;
 
         public ViewHolder(View view) {
             tvWeek = view.findViewById(R.id.tv_week);
+            defaultWeekColors = tvWeek.getTextColors();
             tvDay = view.findViewById(R.id.tv_day);
             tvStatus = view.findViewById(R.id.tv_status);
             rlContain = view.findViewById(R.id.rl_container);
@@ -102,6 +105,7 @@ public class ShopDetailCalendarViewAdapter extends BaseAdapter {
             // empty.
             String weekValue = "";
             // 曜日の判定（1:月曜日 〜 7:日曜日）
+            tvWeek.setTextColor(defaultWeekColors);
             switch (dayinfo.getDayNo()) {
                 case 1:
                     weekValue = "月";
