@@ -299,8 +299,8 @@ public class ShopDetailTabFragment extends BaseFragment implements ConnectorInte
             String screenName = String.format(Locale.JAPAN, "client_group_list_[%s]", paramStr);
             GAHelper.sendScreenEvent_DMP(mActivity, screenName);
         }
-        // Every tab selection hides the contact footer, and nothing in this class shows it again.
-        mContactView.setVisibility(View.GONE);
+        // Every tab selection keeps the contact footer visible.
+        mContactView.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -511,5 +511,7 @@ public class ShopDetailTabFragment extends BaseFragment implements ConnectorInte
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        mShopDetailViewModel = null;
+        mAdapter = null;
     }
 }
