@@ -241,11 +241,9 @@ public class ShopDetailViewModel {
 
     public List<String> getDetailText() {
         List<String> detailText = new ArrayList<>();
-        // Index 0 is always present. It holds the shop text, or "" when the main image is blank,
-        // and the detail texts start at index 1.
-        if (StringUtil.isBlank(mShopDetailModel.getShopImageL())) {
-            detailText.add("");
-        } else {
+        // The shop text comes first, and only when the main image is not blank, so each text
+        // stays at the same index as its image. The detail texts always follow.
+        if (!StringUtil.isBlank(mShopDetailModel.getShopImageL())) {
             detailText.add(mShopDetailModel.getShopText());
         }
         detailText.addAll(mShopDetailModel.getDetailText());
