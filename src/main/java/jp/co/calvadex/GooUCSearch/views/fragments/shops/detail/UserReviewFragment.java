@@ -190,6 +190,9 @@ public class UserReviewFragment extends BaseFragment implements AbsListView.OnSc
 
             @Override
             public void requestComplete() {
+                if (!isAdded()) {
+                    return;
+                }
                 isFirstLoad = true;
                 dismissProgress();
                 mUserReviewDataController.createHeader(mShopDetailModel);
@@ -271,10 +274,12 @@ public class UserReviewFragment extends BaseFragment implements AbsListView.OnSc
      * creates a new Timer.
      */
     public void delayedResetOneTimeClick() {
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 resetOneTimeClick();
+                timer.cancel();
             }
         }, 200);
     }
