@@ -85,6 +85,7 @@ public class ShopListDataSource implements ConnectorInterface {
         mHandler = handler;
         if (isReload) {
             mPageIndexer = PageIndexer.newInstance();
+            isLoading = false;
         }
         connect();
     }
@@ -114,6 +115,7 @@ public class ShopListDataSource implements ConnectorInterface {
         // The first response is kept whole and a reload replaces it. Otherwise its rows are
         // appended.
         if (mResultModel == null) {
+            isReload = false;
             mResultModel = (ShopListResultModel) success.getModel();
         } else {
             if(isReload) {
