@@ -3,6 +3,7 @@ package jp.co.calvadex.GooUCSearch.views.fragments.shops.list;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.location.Location;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -536,7 +537,7 @@ public class ShopListFragment extends BaseFragment implements AdapterView.OnItem
             // A denied location permission, or any other request code, closes the list since a
             // location search cannot run.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                mShopListDataSource.setup(this);
+                setup();
             } else {
                 if (mActivity != null) {
                     popFragment(mActivity.getSupportFragmentManager());
@@ -558,6 +559,7 @@ public class ShopListFragment extends BaseFragment implements AdapterView.OnItem
     }
 
     private void setup() {
+        isNext = false;
         if (mShopListDataSource != null) {
             if (mSortType != null) {
                 mShopListDataSource.setSort(mSortType);
@@ -1051,7 +1053,7 @@ public class ShopListFragment extends BaseFragment implements AdapterView.OnItem
         int w = DisplayUtils.getWidthPixels(getActivity());
         // Banner height is derived from the screen density and width in pixels.
         int h = PromotionalModel.getHeightForOther(m, w);
-        mAdView.loadAdUrl(String.format("https://ads.example/A-affiliate2/mobile?site=113&keyword=%s", ad_url), h);
+        mAdView.loadAdUrl(String.format("https://ads.example/A-affiliate2/mobile?site=113&keyword=%s", Uri.encode(ad_url)), h);
         mAdView.resizeBanner();
     }
 
@@ -1193,15 +1195,16 @@ public class ShopListFragment extends BaseFragment implements AdapterView.OnItem
     }
 
     private boolean isShortItem() {
-        // Returns false unless the last adapter row is already on screen, so a list longer than
-        // the screen is never treated as short.
-        if (mListView == null || mListView.getChildCount() == 0 || mListView.getLastVisiblePosition() < mAdapter.getCount() - 1)
+        // Returns false unless the first and last adapter rows are both on screen, so a list
+        // longer than the screen is never treated as short.
+        if (mListView == null || mListView.getChildCount() == 0 || mListView.getFirstVisiblePosition() > 0
+                || mListView.getLastVisiblePosition() < mAdapter.getCount() - 1)
             return false;
 
         int visibleItemHeight = 0;
         int dividerHeight = mListView.getDividerHeight();
 
-        for (int i = 0; i <= mListView.getLastVisiblePosition(); i++) {
+        for (int i = 0; i < mListView.getChildCount(); i++) {
             // Each visible row adds its height plus one divider height.
             visibleItemHeight += (mListView.getChildAt(i).getHeight() + dividerHeight);
         }
