@@ -162,7 +162,13 @@ public class ShopCityAdapter extends RecyclerView.Adapter<BaseShopCityViewHolder
 
 	@Override
 	public int getSectionForPosition(int position) {
-		return position;
+		int section = 0;
+		for (int i = 0; i < mSections.size(); i++) {
+			if (mSectionIndexer.get(mSections.get(i)) <= position) {
+				section = i;
+			}
+		}
+		return section;
 	}
 
 	public List<String> getSectionName() {
