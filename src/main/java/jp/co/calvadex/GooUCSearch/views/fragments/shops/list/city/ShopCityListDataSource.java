@@ -89,6 +89,9 @@ public class ShopCityListDataSource implements ConnectorInterface {
 			// A 404 is passed on as a success with no model, meaning no cities. mResultModel stays
 			// null.
 			if (((HttpStatusException) event.getException()).getStatusCode() == 404) { // Not foundが返ってくるので0と同義
+				if (EventBus.getDefault().isRegistered(this)) {
+					EventBus.getDefault().unregister(this);
+				}
 				mHandler.onSuccess(Success.create(event.getTag(), "", null));
 				return;
 			}
