@@ -232,8 +232,13 @@ public class ShopCityListFragment extends BaseFragment implements View.OnClickLi
         // 画面回転用
         outState.putBoolean(KEY_FROM_SHOP_CONDITION, isShopCondition);
         outState.putBoolean(KEY_NAP_API, isNapApi);
+        outState.putString(KEY_PREF_CODE, mPrefCode);
+        outState.putString(KEY_PREF_NAME, mPrefName);
+        outState.putBoolean(KEY_PREF_IS_ALL, isAll);
         // Saved under the same class-name key that createConditionBuilder reads back.
-        outState.putSerializable(ObjectUtil.name(SearchConditionBuilder.class), mConditionBuilder);
+        if (isShopCondition) {
+            outState.putSerializable(ObjectUtil.name(SearchConditionBuilder.class), mConditionBuilder);
+        }
 
         // An empty list is not saved. The cast expects getData to return a serializable list.
         if(mAdapter != null && !mAdapter.getData().isEmpty()){
