@@ -82,8 +82,9 @@ public class RecyclerViewSideSelectorBar extends LinearLayout {
         final int containViewHeight = this.getHeight() - getPaddingBottom() - getPaddingTop();
         final int action = event.getAction();
         final float curPosY = event.getY();
-        // This needs at least one section and a content height of at least indexCount pixels, or
-        // the divisor is zero. All integer math: 500px over 12 sections gives 41px cells, so y=495
+        // Without a section, or with less than a pixel a cell, there is no cell to go to.
+        if (indexCount == 0 || containViewHeight < indexCount) return true;
+        // All integer math: 500px over 12 sections gives 41px cells, so y=495
         // yields 12, which is clamped to 11.
         int curIndex = (int) curPosY / (containViewHeight / indexCount);//Find by section which cell need to go
 
