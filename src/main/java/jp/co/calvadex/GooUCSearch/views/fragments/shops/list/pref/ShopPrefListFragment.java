@@ -150,9 +150,9 @@ public class ShopPrefListFragment extends BaseFragment implements ConnectorInter
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // A restored fragment already has its adapter from onCreateView, so the request runs only
-        // on a fresh start.
-        if (savedInstanceState == null) {
+        // A restored fragment with saved rows already has its adapter from onCreateView, so the
+        // request runs only when no rows were restored.
+        if (savedInstanceState == null || !savedInstanceState.containsKey(VIEW_MODEL_LIST)) {
             setup();
         }
     }
@@ -245,10 +245,11 @@ public class ShopPrefListFragment extends BaseFragment implements ConnectorInter
 
             if (!item.isSection()) {
                 sectionTitle = setSectionTitle(item, map);
+            } else {
+                sectionTitle = "";
             }
 
-            // For section rows, sectionTitle is not recomputed and keeps its value from the
-            // previous row.
+            // For section rows, sectionTitle is empty, so nothing is stored for them.
             if (!StringUtil.isEmpty(sectionTitle)) {
                 map.put(item.getSectionId(), sectionTitle);
             }
