@@ -154,6 +154,7 @@ public class ShopPrefListHelper {
 
         for (ShopPrefListSectionModel sectionModel : models) {
             viewModelSection = createSectionModel(i, sectionModel, textNames);
+            isSectionChecked = !sectionModel.getItems().isEmpty() || viewModelSection.isCheck();
             List<Integer> codes = new ArrayList<>();
             // This replaces the empty list from createSectionModel. The loop fills it, so the
             // section ends up with its items' codes.
@@ -165,7 +166,7 @@ public class ShopPrefListHelper {
                 ShopPrefListViewModel viewModelItem = createItemModel(i, item, viewModelSection, textCodes);
                 viewModels.add(viewModelItem);
 
-                isSectionChecked = viewModelItem.isCheck();
+                isSectionChecked = isSectionChecked && viewModelItem.isCheck();
             }
 
             viewModelSection.setCheck(isSectionChecked);
