@@ -344,6 +344,12 @@ public class ShopMapFragment extends BaseFragment implements
     }
 
     @Override
+    public void onPause() {
+        mMapView.onPause();
+        super.onPause();
+    }
+
+    @Override
     public void onDestroy() {
         // Nulling mMapView lets the layout listener return early if it fires after destruction.
         if (mMapView != null) {
@@ -382,13 +388,19 @@ public class ShopMapFragment extends BaseFragment implements
 
     @Override
     public void onLowMemory() {
-        mMapView.onLowMemory();
+        if (mMapView != null) {
+            mMapView.onLowMemory();
+        }
         super.onLowMemory();
     }
 
     @Override
     public void onDestroyView() {
         mGPSHelper.onDestroyView();
+        if (mMapView != null) {
+            mMapView.onDestroy();
+            mMapView = null;
+        }
         // The switch lives in the shared toolbar, so it is removed whenever this view is torn
         // down.
         removeSwitchButton();
@@ -466,6 +478,10 @@ public class ShopMapFragment extends BaseFragment implements
      * 地図準備完了
      */
     private void mapReady() {
+        // In list mode a detail loaded by an earlier marker tap must not replace the list.
+        if (mShopListModels != null) {
+            mShopDetailModel = null;
+        }
         if (mShopDetailModel != null
                 || mShopListModel != null) {
             getCurrentLocation();
@@ -707,6 +723,7 @@ public class ShopMapFragment extends BaseFragment implements
                             Marker marker = mMarkers.get(0);
                             // A single marker gets a fixed zoom of 14 centred on it instead of
                             // bounds around one point.
+                            mMapView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                             mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(marker.getPosition().latitude, marker.getPosition().longitude), 14));
                         }
                     }
@@ -838,7 +855,9 @@ public class ShopMapFragment extends BaseFragment implements
             if (mShopDetailDataSource.isMyConnection(result)) {
                 mShopDetailModel = mShopDetailDataSource.getResultModel();
                 boolean canFreeCall = CallHelper.canFreeCall(mShopDetailModel);
-                getView().findViewById(R.id.btn_map_freecall).setVisibility(canFreeCall ? View.VISIBLE : View.GONE);
+                if (getView() != null) {
+                    getView().findViewById(R.id.btn_map_freecall).setVisibility(canFreeCall ? View.VISIBLE : View.GONE);
+                }
                 setCallBtnEnabled(canFreeCall);
             }
         }
