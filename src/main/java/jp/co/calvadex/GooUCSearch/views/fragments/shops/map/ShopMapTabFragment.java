@@ -107,7 +107,7 @@ public class ShopMapTabFragment extends BaseFragment implements GoogleMap.OnMark
         View view = inflater.inflate(R.layout.fragment_shop_detail_map, container, false);
 
         mMapView = (MapView) view.findViewById(R.id.mapview);
-        // MapView needs the fragment lifecycle passed on: onCreate here, then onResume,
+        // MapView needs the fragment lifecycle passed on: onCreate here, then onResume, onPause,
         // onLowMemory and onDestroy below.
         mMapView.onCreate(savedInstanceState);
         mMapView.getMapAsync(googleMap -> {
@@ -145,7 +145,7 @@ public class ShopMapTabFragment extends BaseFragment implements GoogleMap.OnMark
         // Locale.ENGLISH keeps a dot as the decimal mark, e.g. "geo:35.681236,139.767125?q=...";
         // %f always gives six decimals.
         Uri uri = Uri.parse("geo:" + String.format(Locale.ENGLISH, "%1$f,%2$f?q=%3$s",
-                mShopDetailModel.getLat(), mShopDetailModel.getLon(), mShopDetailModel.getAddress()));
+                mShopDetailModel.getLat(), mShopDetailModel.getLon(), Uri.encode(mShopDetailModel.getAddress())));
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         // Only Google Maps may handle the intent; when it is not installed resolveActivity is null
         // and the tap does nothing.
@@ -192,6 +192,12 @@ public class ShopMapTabFragment extends BaseFragment implements GoogleMap.OnMark
     }
 
     @Override
+    public void onPause() {
+        mMapView.onPause();
+        super.onPause();
+    }
+
+    @Override
     public void onDestroy() {
         // Every reference is released and nulled so a late callback finds nothing to use.
         if (mMapView != null) {
@@ -217,7 +223,9 @@ public class ShopMapTabFragment extends BaseFragment implements GoogleMap.OnMark
 
     @Override
     public void onLowMemory() {
-        mMapView.onLowMemory();
+        if (mMapView != null) {
+            mMapView.onLowMemory();
+        }
         super.onLowMemory();
     }
 
@@ -225,6 +233,10 @@ public class ShopMapTabFragment extends BaseFragment implements GoogleMap.OnMark
     public void onDestroyView() {
         mGPSHelper.onDestroyView();
         removeSwitchButton();
+        if (mMapView != null) {
+            mMapView.onDestroy();
+            mMapView = null;
+        }
         super.onDestroyView();
     }
 
