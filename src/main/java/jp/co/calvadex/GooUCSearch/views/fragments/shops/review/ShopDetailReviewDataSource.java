@@ -71,6 +71,7 @@ public class ShopDetailReviewDataSource implements FWDataSource {
         this.mHandler = gooDataSourceHandler;
         if (isReload) {
             //リロード
+            isLoading = false;
             mPageIndexer = PageIndexer.newInstance();
         }
         //接続
@@ -101,9 +102,10 @@ public class ShopDetailReviewDataSource implements FWDataSource {
         }
         isLoading = false;
         // This is checked before isReload, so a reload with no data yet simply stores the result
-        // and leaves isReload set.
+        // and clears isReload.
         if (mReviewResultModel == null) {
             //第1ページ目
+            isReload = false;
             mReviewResultModel = (ShopDetailReviewResultModel) success.getModel();
         } else if (isReload) {
             //リロード
