@@ -766,6 +766,12 @@ public class TopFragment extends BaseFragment implements ConnectorInterface, Bas
         mBtnClear.setEnabled(false);
         mBtnClear.setAlpha(0.5f);
 
+        if (mSharedPrefParams == null) {
+            mSharedPrefParams = mActivity.getSharedPreferences(getString(R.string.preference_search_condition_params), Context.MODE_PRIVATE);
+        }
+        if (mSharedPrefTitles == null) {
+            mSharedPrefTitles = mActivity.getSharedPreferences(getString(R.string.preference_search_condition_titles), Context.MODE_PRIVATE);
+        }
         if (mSharedPrefParams != null) {
             final SharedPreferences.Editor editorParams = mSharedPrefParams.edit();
             editorParams.clear();
