@@ -87,6 +87,8 @@ public abstract class AppTestCase {
             main.onBackPressed();
             idle();
         }
+        // the top screen's own maintenance check (after its remote config is activated) is answered before the test
+        waitFor(() -> !ReflectionHelpers.<Boolean>getField(MaintenanceServerUtil.getInstance(), "mConnecting"));
     }
 
     /**

@@ -1,5 +1,7 @@
 package jp.co.calvadex.GooUCSearch.views.fragments.top;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -61,6 +63,7 @@ public class TopSearchFragment extends BaseFragment {
 
     private ViewGroup mBrandContaner;
     private MyGlobalAlertDialog mUpdateDialog;
+    private Dialog mShownUpdateDialog;
 
     public static TopSearchFragment newInstance() {
         Bundle args = new Bundle();
@@ -109,6 +112,14 @@ public class TopSearchFragment extends BaseFragment {
     private void showDevDialog() {
     }
 
+    private <T extends Dialog> T keepShownDialog(T dialog) {
+        if (mShownUpdateDialog != null && mShownUpdateDialog != dialog && mShownUpdateDialog.isShowing()) {
+            mShownUpdateDialog.dismiss();
+        }
+        mShownUpdateDialog = dialog;
+        return dialog;
+    }
+
     private void showNormalUpdateDialog(final AppConfig appConfig, MyGlobalAlertDialog dialog) {
         dialog.setPositiveButton(R.string.update_version_dialog_play_button, new DialogInterface.OnClickListener() {
             @Override
@@ -136,7 +147,7 @@ public class TopSearchFragment extends BaseFragment {
                 }
             }
         });
-        dialog.show();
+        keepShownDialog(dialog.show());
     }
 
     /**
@@ -148,7 +159,7 @@ public class TopSearchFragment extends BaseFragment {
 
         // The click listener is replaced on the button after show(), because getButton needs a
         // shown dialog, so tapping opens the store and leaves the dialog up.
-        dialog.show()
+        keepShownDialog(dialog.show())
                 .getButton(DialogInterface.BUTTON_POSITIVE)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -183,6 +194,7 @@ public class TopSearchFragment extends BaseFragment {
         }
 
         final FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
+        final Activity activity = getActivity();
 
         long fetchIntervalSec = TIME_CACHE_EXPIRATION_RELEASE;
 
@@ -200,30 +212,33 @@ public class TopSearchFragment extends BaseFragment {
             public void onComplete(@NonNull Task<Void> task) {
                 // On a failed fetch nothing happens: no dialog and no maintenance check.
                 if (task.isSuccessful()) {
-                    firebaseRemoteConfig.activate();
+                    firebaseRemoteConfig.activate().addOnCompleteListener(activity, new OnCompleteListener<Boolean>() {
+                        @Override
+                        public void onComplete(@NonNull Task<Boolean> activateTask) {
+                            String jsonStr = firebaseRemoteConfig.getString(
+                                    GFRKey.UpdateAppVersion.ANDROID_UPDATE_JSON.getKey()
+                            );
 
-                    String jsonStr = firebaseRemoteConfig.getString(
-                            GFRKey.UpdateAppVersion.ANDROID_UPDATE_JSON.getKey()
-                    );
+                            UpdateAppInfo updateAppInfo = null;
+                            if (!StringUtil.isEmpty(jsonStr)) {
+                                try {
+                                    JSONObject obj = new JSONObject(jsonStr);
+                                    updateAppInfo = covertUpdateInfo(obj);
+                                } catch (JSONException e) {
+                                    LogUtil.d("error parser json object!");
+                                }
+                            }
 
-                    UpdateAppInfo updateAppInfo = null;
-                    if (!StringUtil.isEmpty(jsonStr)) {
-                        try {
-                            JSONObject obj = new JSONObject(jsonStr);
-                            updateAppInfo = covertUpdateInfo(obj);
-                        } catch (JSONException e) {
-                            LogUtil.d("error parser json object!");
+                            // An empty or unparsable JSON string falls back to the maintenance check
+                            // alone.
+                            if (updateAppInfo != null) {
+                                showUpdateAppDialog(updateAppInfo);
+                            } else {
+                                showDevDialog();
+                                MaintenanceServerUtil.getInstance().checkMaintainServerFromTop(mActivity);
+                            }
                         }
-                    }
-
-                    // An empty or unparsable JSON string falls back to the maintenance check
-                    // alone.
-                    if (updateAppInfo != null) {
-                        showUpdateAppDialog(updateAppInfo);
-                    } else {
-                        showDevDialog();
-                        MaintenanceServerUtil.getInstance().checkMaintainServerFromTop(mActivity);
-                    }
+                    });
                 }
             }
         });
@@ -444,6 +459,11 @@ public class TopSearchFragment extends BaseFragment {
         }
         if (mUpdateDialog != null) {
             mUpdateDialog = null;
+        }
+        if (mShownUpdateDialog != null) {
+            mShownUpdateDialog.setOnDismissListener(null);
+            mShownUpdateDialog.dismiss();
+            mShownUpdateDialog = null;
         }
         super.onDestroyView();
     }
