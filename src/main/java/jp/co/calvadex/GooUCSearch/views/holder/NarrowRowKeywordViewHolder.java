@@ -47,6 +47,20 @@ public class NarrowRowKeywordViewHolder implements NarrowRowViewHolder<NarrowDow
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!EventBus.getDefault().isRegistered(NarrowRowKeywordViewHolder.this)) {
+                    EventBus.getDefault().register(NarrowRowKeywordViewHolder.this);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                EventBus.getDefault().unregister(NarrowRowKeywordViewHolder.this);
+            }
+        });
     }
 
     public TextView getTitle() {
