@@ -292,7 +292,7 @@ public class AppRateDialog extends DialogFragment {
 		Window window = dialog.getWindow();
 		// requestFeature must come before setContentView, or Android throws.
 		window.requestFeature(Window.FEATURE_NO_TITLE);
-		window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+		window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		// Color 0 is fully transparent, so only the inflated layout's own background is visible.
 		window.setBackgroundDrawable(new ColorDrawable(0));
 		dialog.setContentView(v);
