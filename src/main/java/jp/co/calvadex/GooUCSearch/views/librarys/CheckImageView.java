@@ -60,9 +60,9 @@ public class CheckImageView extends ImageButton implements View.OnClickListener 
 			styled.recycle();
 		}
 
-		// This view has no children, so this finds only the view itself, when its id is
-		// icon_clip_off; setSelect needs it non-null.
-		mImage = (ImageView) findViewById(R.id.icon_clip_off);
+		// This view has no children, so the image shown is the view itself, whatever its id;
+		// setSelect needs it non-null.
+		mImage = this;
 
 		setSelect(mSelected);
 
