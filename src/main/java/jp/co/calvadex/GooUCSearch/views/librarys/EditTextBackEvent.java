@@ -45,7 +45,7 @@ public class EditTextBackEvent extends EditText {
             if(mOnImeBack != null) mOnImeBack.onImeBack(this, getText().toString());
         }
         // Back is still dispatched after the callback, so the keyboard closes as usual.
-        return super.dispatchKeyEvent(event);
+        return super.onKeyPreIme(keyCode, event);
     }
 
     public void setOnBackListener(ImeBackListener listener) {
