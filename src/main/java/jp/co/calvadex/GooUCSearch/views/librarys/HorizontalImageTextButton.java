@@ -163,7 +163,7 @@ public class HorizontalImageTextButton extends BaseView {
 
     public void setText(String str)
     {
-        if(mText.equals(mReverseText))
+        if(mText == null ? mReverseText == null : mText.equals(mReverseText))
         {
             setReverseText(str);
         }
