@@ -348,13 +348,18 @@ public class KeywordDialogFragment extends DialogFragment implements ConnectionO
             }
         } catch (Exception pException) {
             // Malformed JSON throws before the adapter is cleared, so the old suggestions stay and
-            // no waiting keyword is requested.
+            // the next waiting keyword is requested from the error path.
             this.onErrorResponse(getTag, request, pException);
         }
     }
 
     @Override
     public void onErrorResponse(String getTag, Request request, Exception ex) {
+        mQue.remove(getTag);
+        String waitString = mQue.poll();
+        if (null != waitString) {
+            execute(isSearchByShop(), waitString);
+        }
     }
 
     @Override
@@ -418,6 +423,7 @@ public class KeywordDialogFragment extends DialogFragment implements ConnectionO
         // setQuery fires onQueryTextChange again with the shortened text.
         if(newText.length() > KEYWORD_LIMIT) {
             mSearchView.setQuery(newText.substring(0, KEYWORD_LIMIT), false);
+            return false;
         }
 
         // Empty or whitespace-only text clears the list and cancels all queued requests instead of
