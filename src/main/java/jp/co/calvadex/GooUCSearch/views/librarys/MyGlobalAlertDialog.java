@@ -183,7 +183,7 @@ public class MyGlobalAlertDialog extends AlertDialog.Builder {
 
     @Override
     public AlertDialog.Builder setMessage(CharSequence message) {
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 && mDialogView != null) {
             TextView textView = (TextView) mDialogView.findViewById(R.id.dialog_message);
             textView.setText(message);
             return this;
@@ -193,7 +193,7 @@ public class MyGlobalAlertDialog extends AlertDialog.Builder {
 
     @Override
     public AlertDialog.Builder setMessage(int messageId) {
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 && mDialogView != null) {
             TextView textView = (TextView) mDialogView.findViewById(R.id.dialog_message);
             textView.setText(messageId);
             return this;
