@@ -101,9 +101,9 @@ public class SpannableTextView extends TextView {
         mAllTextColorResorce = allColor;
 
         // Texts missing from XML are null, and putText skips them, so those parts stay "".
-        setStartText (sst, mOldStartColor);
-        setMiddleText (mdt, mOldMiddleColor);
-        setEndText (sed, mOldEndColor);
+        setStartText (sst, NONE);
+        setMiddleText (mdt, NONE);
+        setEndText (sed, NONE);
     }
 
     public void setStartText (String text) {
