@@ -101,7 +101,7 @@ public class SquareImageTextButton extends RelativeLayout {
 
     public void setImageAssets (String fileName) {
         // fileName is appended to this asset prefix as given.
-        Picasso.with (getContext()).load("file:android_asset/" + fileName).noFade().into (mImage);
+        Picasso.with (getContext()).load("file:///android_asset/" + fileName).noFade().into (mImage);
 	}
 
 	public void setTextResorce (int resorceId) {
