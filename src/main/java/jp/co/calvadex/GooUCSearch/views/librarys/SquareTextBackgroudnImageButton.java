@@ -46,7 +46,9 @@ public class SquareTextBackgroudnImageButton extends SquareTextButton {
 
         // Top and bottom padding of 7 raw pixels, not dp.
         setPadding (0, 7, 0, 7);
-        inflate (mContext, R.layout.square_text_button, this);
+        if (findViewById (R.id.square_text) == null) {
+            inflate (mContext, R.layout.square_text_button, this);
+        }
 
         mText = (TextView) findViewById (R.id.square_text);
 
