@@ -178,7 +178,9 @@ public class StockListHeaderView extends BaseView {
         // The stored sort for the current list kind overrides mSelectPosition. Stock types
         // matching no branch keep the earlier value.
         StockSortType sortType = null;
-        if (mStockType.isSearch()) {
+        if (mStockType == null) {
+            // No stock type: the earlier position stays.
+        } else if (mStockType.isSearch()) {
             sortType = StockSortTypeManager.getInstance().getStockSortTypeSearch();
         } else if (mStockType.isKeyword()) {
             sortType = StockSortTypeManager.getInstance().getStockSortTypeKeyword();
