@@ -141,19 +141,21 @@ public class SwipeSlideViewPager extends RelativeLayout {
 
             @Override
             public void onPageSelected(int position) {
-                mOnDisplayStockStatusListener.onDisplay(position);
-                // Arrows hide at the ends: left on the first page, right on the last. After any
-                // page change this replaces a GONE set by showArrowButton(false).
+                if (mOnDisplayStockStatusListener != null) {
+                    mOnDisplayStockStatusListener.onDisplay(position);
+                }
+                // Arrows hide at the ends: left on the first page, right on the last. Arrows
+                // set GONE by showArrowButton(false) stay GONE.
                 if (position == 0) {
-                    mLeftButton.setVisibility(INVISIBLE);
+                    setArrowVisibility(mLeftButton, INVISIBLE);
                 } else {
-                    mLeftButton.setVisibility(VISIBLE);
+                    setArrowVisibility(mLeftButton, VISIBLE);
                 }
 
                 if (position == mBaseSlidePagerAdapter.getCount() - 1) {
-                    mRightButton.setVisibility(INVISIBLE);
+                    setArrowVisibility(mRightButton, INVISIBLE);
                 } else {
-                    mRightButton.setVisibility(VISIBLE);
+                    setArrowVisibility(mRightButton, VISIBLE);
                 }
 
                 int maxCount = mPager.getAdapter().getCount() - 1;
@@ -205,13 +207,13 @@ public class SwipeSlideViewPager extends RelativeLayout {
 
     public void setAdapter(BaseSlidePagerAdapter baseSlidePagerAdapter) {
         // 常に画像の1枚目からの表示のため、「左矢印」はINVISIBLE
-        mLeftButton.setVisibility(INVISIBLE);
+        setArrowVisibility(mLeftButton, INVISIBLE);
 
         // 画像が1枚の場合は、「右矢印」も表示させない
         if ((baseSlidePagerAdapter != null) && (baseSlidePagerAdapter.getCount() <= 1)) {
-            mRightButton.setVisibility(INVISIBLE);
+            setArrowVisibility(mRightButton, INVISIBLE);
         } else if (baseSlidePagerAdapter != null) {
-            mRightButton.setVisibility(VISIBLE);
+            setArrowVisibility(mRightButton, VISIBLE);
         }
         // Stored before setCountAndComment, which reads comments from this field rather than from
         // its argument. A null adapter leaves the right arrow unchanged and sets no counter or
@@ -261,6 +263,12 @@ public class SwipeSlideViewPager extends RelativeLayout {
 
         mLeftButton.setVisibility(vis);
         mRightButton.setVisibility(vis);
+    }
+
+    private void setArrowVisibility(View arrow, int vis) {
+        if (arrow.getVisibility() != GONE) {
+            arrow.setVisibility(vis);
+        }
     }
 
     public void showCountText(boolean visible) {
