@@ -97,6 +97,10 @@ public class TotalPriceDetailAlert extends AlertDialog.Builder {
                     // context must be an Activity. A failed cast is caught below and reported
                     // through onErrorEventListener.
                     if (((Activity) context).isFinishing()) {
+                        if (isProgress) {
+                            progress.dismiss();
+                        }
+                        mAlertInstance = null;
                         return;
                     }
                     if (isProgress) {
@@ -108,12 +112,14 @@ public class TotalPriceDetailAlert extends AlertDialog.Builder {
                     mAlertInstance = null;
                     listener.onSuccessEventListener(model);
                 } catch (Exception e) {
+                    mAlertInstance = null;
                     listener.onErrorEventListener(e);
                 }
             }
 
             @Override
             public void onErrorEventListener(Exception e) {
+                mAlertInstance = null;
                 try {
                     // The return exits the method, so the caller's error listener is not called
                     // while the Activity is finishing.
