@@ -97,7 +97,7 @@ class WebChannelHandler(
         }
 
         5 -> {
-            val wrapped: List<Any?>
+            var wrapped: List<Any?>
             val args = messageArg as List<*>
             val cameraSelectorArg = args[0] as C.v_2
             val cameraInfosArg = args[1] as List<*>
@@ -126,7 +126,7 @@ class WebChannelHandler(
         }
 
         6 -> {
-            val wrapped: List<Any?>
+            var wrapped: List<Any?>
             val args = messageArg as List<*>
             val pigeonInstanceArg = args[0] as M_2.a_2
             delegate as p1_2
@@ -152,7 +152,7 @@ class WebChannelHandler(
         }
 
         7 -> {
-            val wrapped: List<Any?>
+            var wrapped: List<Any?>
             val args = messageArg as List<*>
             val pendingRecordingArg = args[0] as w_2
             val flagArg = args[1] as Boolean
@@ -178,7 +178,7 @@ class WebChannelHandler(
         }
 
         8 -> {
-            val wrapped: List<Any?>
+            var wrapped: List<Any?>
             val pigeonInstanceArg = (messageArg as List<*>)[0] as P_2
             delegate as F1_2
             try {
