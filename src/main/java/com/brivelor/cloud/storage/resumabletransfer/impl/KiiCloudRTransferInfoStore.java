@@ -348,7 +348,7 @@ public class KiiCloudRTransferInfoStore implements RTransferUploadInfoStore,
 	}
 
 	/**
-	 * A prefix match on the holder URI with LIKE, with direction 1 and the destination path read
+	 * Same exact prefix match as for uploads, but with direction 1 and the destination path read
 	 * from dest_file_path.
 	 */
 	@NonNull
@@ -362,15 +362,16 @@ public class KiiCloudRTransferInfoStore implements RTransferUploadInfoStore,
 		List<KiiDownloader> downloaderList = new ArrayList<KiiDownloader>();
 
 		try {
-			String queryStr = "holder_uri"
-					+ " LIKE ?"
+			String queryStr = "substr(holder_uri, 1, length(?))"
+					+ "=?"
 					+ " AND "
 					+ "direction"
 					+ "=?"
 					+ " AND "
 					+ "initiator_uri"
 					+ "=?";
-			String[] queryParam = { bucketUri.toString() + "%",
+			String bucketPrefix = bucketUri.toString() + "/";
+			String[] queryParam = { bucketPrefix, bucketPrefix,
 					String.valueOf(1),
 					initiatorUri.toString() };
 
