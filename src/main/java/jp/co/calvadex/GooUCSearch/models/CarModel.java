@@ -135,7 +135,7 @@ public class CarModel extends BaseModel {
         certificationName = jsonObject.optString("certification_name");
         clientId = jsonObject.optString("client_id");
         clientName = jsonObject.optString("client_name");
-        callnoteNumber = jsonObject.optString("callnote_number");
+        callnoteNumber = jsonObject.isNull("callnote_number") ? "" : jsonObject.optString("callnote_number");
         estimateType = jsonObject.optInt("estimate_type");
         foreignCarFlg = jsonObject.optBoolean("foreign_car_flg");
         gooAppraisalExteriorCd = jsonObject.optInt("goo_appraisal_exterior_cd");
