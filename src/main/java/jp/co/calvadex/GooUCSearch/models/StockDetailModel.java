@@ -478,7 +478,7 @@ public class StockDetailModel extends ExpirableModel {
         // Parsing goes through the setter so the validation in setCallStockNumber also applies to
         // server data.
         setCallStockNumber(json.optString("call_stock_number"));
-        callnoteNumber = json.optString("callnote_number");
+        callnoteNumber = json.isNull("callnote_number") ? "" : json.optString("callnote_number");
         campingcarFlg = json.optBoolean("campingcar_flg");
         capacity = json.optString("capacity");
         carCd = json.optString("car_cd");
