@@ -6,6 +6,7 @@ import io.realm.Realm;
 import io.realm.RealmResults;
 import io.realm.Sort;
 
+import java.util.ArrayList;
 import java.util.Date;
 
 import jp.co.calvadex.GooUCSearch.connectors.realm.RealmManager;
@@ -149,7 +150,9 @@ public class EstimatedController extends StockDataBaseController {
             mRealm.commitTransaction();
         } catch (Exception e) {
             // Discards this save's partial changes. The error is only logged, never rethrown.
-            mRealm.cancelTransaction();
+            if (mRealm.isInTransaction()) {
+                mRealm.cancelTransaction();
+            }
             LogUtil.e("Realm error", e);
         }
 
@@ -168,7 +171,7 @@ public class EstimatedController extends StockDataBaseController {
             // Ascending order puts the oldest rows first, so the first size − 24 rows are flagged.
             // Example: 26 live rows flag indexes 0 and 1. With 24 or fewer rows, deleteNum is zero
             // or negative and nothing is flagged.
-            RealmResults<EstimatedStockDataModel> models = findEstimatedStockDatasSortAsc();
+            ArrayList<EstimatedStockDataModel> models = new ArrayList<>(findEstimatedStockDatasSortAsc());
             if (!models.isEmpty()) {
                 int deleteNum = models.size() - MAX_DATA_SIZE;
                 for (int i = 0; i < deleteNum; i++) {
@@ -179,7 +182,9 @@ public class EstimatedController extends StockDataBaseController {
 
             mRealm.commitTransaction();
         } catch (Exception e) {
-            mRealm.cancelTransaction();
+            if (mRealm.isInTransaction()) {
+                mRealm.cancelTransaction();
+            }
             LogUtil.e("Realm error", e);
         }
     }
@@ -188,12 +193,14 @@ public class EstimatedController extends StockDataBaseController {
      * トランザクション開始＆エラー発生時にロールバック(リトライあり)
      */
     private void beginTransactionCatchErrorAndRetry() {
-        // If beginTransaction throws, the transaction already open on this Realm is cancelled, its
+        // If beginTransaction throws, any transaction already open on this Realm is cancelled, its
         // changes are lost, and a new one begins. A second failure propagates.
         try {
             mRealm.beginTransaction();
         } catch (Exception e) {
-            mRealm.cancelTransaction();
+            if (mRealm.isInTransaction()) {
+                mRealm.cancelTransaction();
+            }
             mRealm.beginTransaction();
         }
     }
