@@ -47,12 +47,14 @@ public class NoticeDataController implements ConnectionObserver {
 		try {
 			if (tag.equals(NOTICE_EXECUTE_KEY)) {
 				BaseConnector.getInstance().deleteObserver(NOTICE_EXECUTE_KEY);
-				if (mListener != null) mListener.onSuccessResponse(tag, response, req);
+				ConnectionObserver listener = mListener;
+				mListener = null;
+				if (listener != null) listener.onSuccessResponse(tag, response, req);
 			}
 		} catch (Exception e) {
 			LogUtil.e(e);
-			// If the listener's own success handler throws, that exception goes back to the same
-			// listener as an error.
+			// The listener is released before delivery, so if its own success handler throws, the
+			// exception is only logged and does not go back to it.
 			onErrorResponse(tag, req, e);
 		}
 	}
@@ -60,7 +62,9 @@ public class NoticeDataController implements ConnectionObserver {
 	@Override
 	public void onErrorResponse(String tag, Request req, Exception e) {
 		e.printStackTrace();
-		if (mListener != null) mListener.onErrorResponse(tag, req, e);
+		ConnectionObserver listener = mListener;
+		mListener = null;
+		if (listener != null) listener.onErrorResponse(tag, req, e);
 	}
 
 }
