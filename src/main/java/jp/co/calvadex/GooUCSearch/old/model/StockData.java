@@ -1057,7 +1057,8 @@ public class StockData extends AbstractDataModel {
         }
         int count = mPackageDatas.size();
         for(int i = 0; i < count; i ++) {
-            if (mPackageDatas.get(i).isGooPlus()) {
+            PackageData data = mPackageDatas.get(i);
+            if (data != null && data.isGooPlus()) {
                 return true;
             }
         }
