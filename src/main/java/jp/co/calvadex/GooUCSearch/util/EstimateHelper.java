@@ -295,7 +295,12 @@ public class EstimateHelper {
                 ((Activity) context).overridePendingTransition(R.anim.right_to_left, R.anim.stay_still);
             }
         } catch (Exception e) {
-            realm.cancelTransaction();
+            if (!realm.isClosed()) {
+                if (realm.isInTransaction()) {
+                    realm.cancelTransaction();
+                }
+                realm.close();
+            }
             LogUtil.e("Realm error", e);
         }
     }
@@ -378,7 +383,9 @@ public class EstimateHelper {
 
             result = true;
         } catch (Exception e) {
-            realm.cancelTransaction();
+            if (realm.isInTransaction()) {
+                realm.cancelTransaction();
+            }
             LogUtil.e("Realm error", e);
         }
 
@@ -421,7 +428,9 @@ public class EstimateHelper {
                 realm.cancelTransaction();
             }
         } catch (Exception e) {
-            realm.cancelTransaction();
+            if (realm.isInTransaction()) {
+                realm.cancelTransaction();
+            }
             LogUtil.e("Realm error", e);
         }
 
