@@ -427,7 +427,7 @@ public class CartInformationContentView extends RelativeLayout {
 		}
 		
 		//金額を設定
-		setTitle(R.id.price, priceString.replace("万円", ""));
+		setTitle(R.id.price, priceString == null ? "" : priceString.replace("万円", ""));
 		setTitle(R.id.price_label, priceLabel);
 		setTitle(R.id.more_price, price);//priceは物件の定価
 		setTitle(R.id.price_yen, "万円");
