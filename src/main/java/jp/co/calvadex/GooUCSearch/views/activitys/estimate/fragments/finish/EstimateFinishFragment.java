@@ -1,5 +1,6 @@
 package jp.co.calvadex.GooUCSearch.views.activitys.estimate.fragments.finish;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -140,14 +141,19 @@ public class EstimateFinishFragment extends EstimateBaseFragment implements Conn
                     // shows nothing. The renewal layout is chosen when the fetched value equals
                     // the key's default value.
                     FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+                    final Activity activity = mActivity;
                     remoteConfig.fetch().addOnCompleteListener(mActivity, new OnCompleteListener<Void>() {
                         @Override
                         public void onComplete(@NonNull Task<Void> task) {
                             if (task.isSuccessful()) {
-                                remoteConfig.activate();
-                                String config = remoteConfig.getString(GFRKey.ReviewDialogType.RENEWAL_REVIEW_DIALOG.getKey());
-                                boolean isRenewalTheme = GFRKey.ReviewDialogType.RENEWAL_REVIEW_DIALOG.getDefaultValue().equals(config);
-                                showReviewDialog(isRenewalTheme);
+                                remoteConfig.activate().addOnCompleteListener(activity, new OnCompleteListener<Boolean>() {
+                                    @Override
+                                    public void onComplete(@NonNull Task<Boolean> activateTask) {
+                                        String config = remoteConfig.getString(GFRKey.ReviewDialogType.RENEWAL_REVIEW_DIALOG.getKey());
+                                        boolean isRenewalTheme = GFRKey.ReviewDialogType.RENEWAL_REVIEW_DIALOG.getDefaultValue().equals(config);
+                                        showReviewDialog(isRenewalTheme);
+                                    }
+                                });
                             }
                         }
                     });
