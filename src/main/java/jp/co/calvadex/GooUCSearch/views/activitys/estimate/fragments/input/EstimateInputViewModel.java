@@ -451,7 +451,9 @@ public class EstimateInputViewModel extends EstimateBaseViewModel {
                 editText.setHint(context.getString(R.string.estimate_online_booking_msg_not_input));
                 editText.setHintTextColor(ContextCompat.getColor(context, R.color.estimate_text_error));
                 // The over-limit message is hidden, so only the red empty hint remains.
-                TextView textView = (TextView) view.findViewById(R.id.contact_error);
+                TextView textView = (TextView) view.findViewById(
+                        (estimateType == EstimateType.Loan || estimateType == EstimateType.GooLoan ?
+                                R.id.contact_error_loan : R.id.contact_error));
                 if (textView != null) {
                     textView.setVisibility(View.GONE);
                 }
