@@ -11,6 +11,7 @@ import com.teldarel.framework.utilitys.StringUtil;
 import com.teldarel.framework.view.model.FWPagerDataSource;
 
 import jp.co.calvadex.GooUCSearch.R;
+import jp.co.calvadex.GooUCSearch.util.EventBusUtil;
 import jp.co.calvadex.GooUCSearch.util.PicassoUtil;
 import jp.co.calvadex.GooUCSearch.views.BaseSectionListDataSource;
 import jp.co.calvadex.GooUCSearch.views.fragments.cars.condition.SearchConditionBuilder;
@@ -304,9 +305,10 @@ public abstract class CarsDataSource extends BaseSectionListDataSource<CarsSecti
     }
 
     /**
-     * Only drops the handler. Event bus registration is left as is.
+     * Drops the handler and leaves the event bus, so a late response is no longer delivered.
      */
     public void onDestroy() {
         mHandler = null;
+        EventBusUtil.unRegisterEventBus(this);
     }
 }
