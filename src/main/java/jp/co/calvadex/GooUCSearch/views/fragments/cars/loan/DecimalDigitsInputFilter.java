@@ -67,7 +67,7 @@ public class DecimalDigitsInputFilter implements InputFilter {
         // ピリオドが存在するかを確認し
         // 小数点以下の桁数を確認
         return
-                (source.toString().contains(".") || source.equals(","))
+                (source.toString().contains(".") || source.toString().equals(","))
                         && (decimalDigits == 0
                         || (destLen - dend > decimalDigits)
                         || dest.toString().contains("."));
