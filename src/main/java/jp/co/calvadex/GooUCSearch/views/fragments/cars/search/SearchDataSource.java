@@ -134,6 +134,8 @@ public class SearchDataSource extends StockDataSource {
         if (getStockType().isShopStock()) {
             // Shop stock always returns this fixed name. withQuery is ignored for it.
             return "client_car_list";
+        } else if (mSubStockType == null) {
+            screenName = "brand_search";
         } else if (mSubStockType.isPrice()) {
             screenName = "price_search";
         } else if (mSubStockType.isSearchHistory()) {
@@ -396,7 +398,7 @@ public class SearchDataSource extends StockDataSource {
         boolean result = false;
 
         // 絞込み条件検索が設定されている場合は、対象外
-        if (mSubStockType.isNarrow()) {
+        if (mSubStockType != null && mSubStockType.isNarrow()) {
             return result;
         }
 
