@@ -2,6 +2,7 @@ package jp.co.calvadex.GooUCSearch.views.fragments.cars.search;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -952,7 +953,7 @@ public class StockFragment extends BaseFragment implements
 
                 // The banner height is derived from screen density and width in pixels.
                 int height = PromotionalModel.getHeightForOther(dp, width);
-                String adUrl = String.format("https://proto2ad.durasite.net/A-affiliate2/mobile?site=113&keyword=%s", duraKeyWord);
+                String adUrl = String.format("https://proto2ad.durasite.net/A-affiliate2/mobile?site=113&keyword=%s", Uri.encode(duraKeyWord));
                 adView.loadAdUrl(adUrl, height);
                 adView.resizeBanner();
             }
