@@ -22,7 +22,10 @@ public class StockPickupViewHolder extends StockViewHolder {
     @Override
     public int layoutId() {
         // The layout follows the data source's display type, checked in the order grid, large,
-        // list. Any other type falls back to the list layout.
+        // list. Any other type, or no data source, falls back to the list layout.
+        if (mDataSource == null) {
+            return R.layout.fragment_stock_list_row_pickup;
+        }
         StockDispType dispType = mDataSource.getDispType();
         if (dispType.isGrid()) {
             return R.layout.fragment_stock_grid_row_pickup;
