@@ -163,9 +163,8 @@ public class CityFragment extends BaseFragment implements FWDataSourceHandler, E
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // After recreation the restored data source already holds the rows, so no request is sent
-        // again.
-        if (savedInstanceState != null) {
+        // After recreation with rows in the restored data source, no request is sent again.
+        if (savedInstanceState != null && mAdapter.getGroupCount() > 0) {
             return;
         }
 
