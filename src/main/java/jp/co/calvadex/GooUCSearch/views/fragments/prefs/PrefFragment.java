@@ -349,6 +349,7 @@ public class PrefFragment extends BaseFragment implements FWDataSourceHandler, E
         outState.putBoolean(FROM_TOP_KEY, isFromTop);
         outState.putBoolean(IS_SHOW_BOTTOM, isShowBottom);
         outState.putBoolean(IS_SHOP_SEARCH_CONDITION, isShopSearchCondition);
+        outState.putString(LAST_SEARCH_KEY, mLastAreaSelection);
         Bundle arguments = getArguments();
         if (arguments != null && arguments.containsKey(ObjectUtil.name(PrefType.class))) {
             outState.putSerializable(ObjectUtil.name(PrefType.class), arguments.getSerializable(ObjectUtil.name(PrefType.class)));
