@@ -277,8 +277,7 @@ public class ShopConditionPrefListFragment extends BaseFragment
      * @param regionTitleMap 地域タイトル
      */
     private void appendPrefNameMap(StringBuilder prefCd, Map<Integer, String> regionTitleMap) {
-        // Carries over between iterations. Section rows do not change it, so they re-store the
-        // last prefecture title under their own section id.
+        // Section rows reset it to empty, so nothing is stored for them.
         String actSectionTitle = "";
 
         for (ShopPrefListViewModel vm : this.mAdapter.getSelectedItems()) {
@@ -290,6 +289,8 @@ public class ShopConditionPrefListFragment extends BaseFragment
             // 地域か県か
             if (vm.isSection() == false) {
                 actSectionTitle = this.setSectionTitle(vm, regionTitleMap);
+            } else {
+                actSectionTitle = "";
             }
 
             if (StringUtil.isEmpty(actSectionTitle) == false) {
