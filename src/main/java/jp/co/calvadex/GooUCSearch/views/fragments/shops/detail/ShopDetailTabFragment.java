@@ -376,6 +376,10 @@ public class ShopDetailTabFragment extends BaseFragment implements ConnectorInte
         // The pager and footer are built only once. Later successes, such as one after a retry,
         // must not add a second set of footer views.
         if (mShopDetailViewModel == null && getView() != null && mShopDetailDataSource != null) {
+            if (mShopDetailDataSource.getResultModel() == null) {
+                onFailure(null);
+                return;
+            }
             mShopDetailViewModel = new ShopDetailViewModel(getContext(), mShopDetailDataSource.getResultModel());
 
             if (hasShopGroup(mShopDetailDataSource.getResultModel())) {
@@ -478,9 +482,9 @@ public class ShopDetailTabFragment extends BaseFragment implements ConnectorInte
 
     @Override
     public void onFailure(Failure failure) {
-        // A failure is ignored while other requests are still in flight or after a response has
-        // arrived. The retry dialog appears only when loading has really failed.
-        if (mShopDetailDataSource.isConnecting() || mShopDetailDataSource.isResponse()) {
+        // A failure is ignored while other requests are still in flight or after a shop has
+        // arrived. The retry dialog appears when loading failed or the answer held no shop.
+        if (mShopDetailDataSource.isConnecting() || mShopDetailDataSource.getResultModel() != null) {
             return;
         }
         dismissProgress();
