@@ -219,9 +219,9 @@ public class ShopCityListFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // With saved state the list is rebuilt from KEY_VIEW_MODEL, so the network fetch runs only
-        // on first creation.
-        if (savedInstanceState == null) {
+        // With saved rows the list is rebuilt from KEY_VIEW_MODEL, so the network fetch runs only
+        // when no rows were restored.
+        if (savedInstanceState == null || !savedInstanceState.containsKey(KEY_VIEW_MODEL)) {
             setup();
         }
     }
