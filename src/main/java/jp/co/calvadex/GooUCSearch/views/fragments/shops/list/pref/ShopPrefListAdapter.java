@@ -210,8 +210,15 @@ public class ShopPrefListAdapter extends RecyclerView.Adapter<BaseShopPrefListVi
 
     @Override
     public int getSectionForPosition(int position) {
-        // Returns the position unchanged, not a section index.
-        return position;
+        // Reports the last section whose recorded position is at or before the given position.
+        int section = 0;
+        if (mSections == null) return section;
+        for (int i = 0; i < mSections.size(); i++) {
+            if (mSectionIndexer.get(mSections.get(i)) <= position) {
+                section = i;
+            }
+        }
+        return section;
     }
 
     @Override
