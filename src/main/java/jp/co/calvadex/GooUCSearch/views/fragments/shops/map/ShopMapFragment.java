@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.location.Location;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -401,6 +402,7 @@ public class ShopMapFragment extends BaseFragment implements
             mMapView.onDestroy();
             mMapView = null;
         }
+        mMarkers = null;
         // The switch lives in the shared toolbar, so it is removed whenever this view is torn
         // down.
         removeSwitchButton();
@@ -910,7 +912,7 @@ public class ShopMapFragment extends BaseFragment implements
         // The banner height is derived from the screen density and width in pixels before the ad
         // loads.
         int height = PromotionalModel.getHeightForOther(getResources().getDisplayMetrics().density, DisplayUtils.getWidthPixels(getActivity()));
-        mAdView.loadAdUrl(String.format("https://proto2ad.durasite.net/A-affiliate2/mobile?site=113&keyword=%s", durasiteKeyword), height);
+        mAdView.loadAdUrl(String.format("https://proto2ad.durasite.net/A-affiliate2/mobile?site=113&keyword=%s", Uri.encode(durasiteKeyword)), height);
         mAdView.resizeBanner();
     }
 }
