@@ -237,6 +237,7 @@ public class ShopMapTabFragment extends BaseFragment implements GoogleMap.OnMark
             mMapView.onDestroy();
             mMapView = null;
         }
+        mMarkers = null;
         super.onDestroyView();
     }
 
