@@ -132,16 +132,16 @@ public class SwipeImageViewPager extends RelativeLayout implements View.OnClickL
     @Override
     public void onPageSelected(int position) {
         // Arrows hide at the ends: left on page 0 and right on the last page. With a single page
-        // both are hidden.
+        // both are hidden. Arrows set GONE by showArrowButton(false) stay GONE.
         if (position == 0) {
-            mLeftButton.setVisibility(INVISIBLE);
+            setArrowVisibility(mLeftButton, INVISIBLE);
         } else {
-            mLeftButton.setVisibility(VISIBLE);
+            setArrowVisibility(mLeftButton, VISIBLE);
         }
         if (position == mBaseImagePagerAdapter.getCount() - 1) {
-            mRightButton.setVisibility(INVISIBLE);
+            setArrowVisibility(mRightButton, INVISIBLE);
         } else {
-            mRightButton.setVisibility(VISIBLE);
+            setArrowVisibility(mRightButton, VISIBLE);
         }
 
         int count = mBaseImagePagerAdapter.getCount();
@@ -193,13 +193,13 @@ public class SwipeImageViewPager extends RelativeLayout implements View.OnClickL
      * @param adapter
      */
     public void setAdapter(BaseImagePagerAdapter adapter) {
-        // The pager starts at page 0, so the left arrow is always hidden here. This overrides any
-        // visibility from showArrowButton. With a null adapter the right arrow keeps its state.
-        mLeftButton.setVisibility(INVISIBLE);
+        // The pager starts at page 0, so the left arrow is always hidden here. Arrows set GONE by
+        // showArrowButton(false) stay GONE. With a null adapter the right arrow keeps its state.
+        setArrowVisibility(mLeftButton, INVISIBLE);
         if (adapter != null && adapter.getCount() <= 1) {
-            mRightButton.setVisibility(INVISIBLE);
+            setArrowVisibility(mRightButton, INVISIBLE);
         } else if (adapter != null) {
-            mRightButton.setVisibility(VISIBLE);
+            setArrowVisibility(mRightButton, VISIBLE);
         }
 
         this.mBaseImagePagerAdapter = adapter;
@@ -236,6 +236,12 @@ public class SwipeImageViewPager extends RelativeLayout implements View.OnClickL
         int visibility = visible ? VISIBLE : GONE;
         mLeftButton.setVisibility(visibility);
         mRightButton.setVisibility(visibility);
+    }
+
+    private void setArrowVisibility(View arrow, int visibility) {
+        if (arrow.getVisibility() != GONE) {
+            arrow.setVisibility(visibility);
+        }
     }
 
     /**
