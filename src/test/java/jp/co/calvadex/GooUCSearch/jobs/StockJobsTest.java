@@ -272,6 +272,12 @@ public class StockJobsTest extends AppTestCase {
     }
 
     @Test
+    public void detailShowsTheShopsFreeCallNumber() throws Exception {
+        View detail = openDetail("S0001");
+        assertEquals("0078-6000-1234", ((TextView) detail.findViewById(R.id.detail_shop_freecall_text)).getText().toString());
+    }
+
+    @Test
     public void warrantyPreviewFromTheDetail() throws Exception {
         View sheet = openDetail("S0001").findViewById(R.id.detail_guarantee_image);
         frames();
