@@ -23,7 +23,7 @@ public class MultiAutoResizeTextViewLayout extends LinearLayout {
 	// 復数の文字サイズを保持する
 	protected static ArrayList<Float> defaultSize;
 	protected ArrayList<Float> scaledSize;
-	protected int defaultTextColorResourceID;
+	protected int defaultTextColor;
 
 	public MultiAutoResizeTextViewLayout(Context context) {
 		this(context, null);
@@ -47,11 +47,11 @@ public class MultiAutoResizeTextViewLayout extends LinearLayout {
 	private void init() {
 		defaultSize = new ArrayList<Float>();
 		scaledSize = new ArrayList<Float>();
-		defaultTextColorResourceID = 0;
+		defaultTextColor = 0;
 	}
 
-	public void setDefaultTextColorResource(int colorResourceID) {
-		this.defaultTextColorResourceID = colorResourceID;
+	public void setDefaultTextColor(int color) {
+		this.defaultTextColor = color;
 	}
 
 	@Override
@@ -209,8 +209,8 @@ public class MultiAutoResizeTextViewLayout extends LinearLayout {
 		tv.setText(text);
 		tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizesp);
 		tv.setGravity(Gravity.LEFT);
-		if (defaultTextColorResourceID != 0) {
-			tv.setTextColor(defaultTextColorResourceID);
+		if (defaultTextColor != 0) {
+			tv.setTextColor(defaultTextColor);
 		}
 		addAutoResizeTextView(tv, textSizesp, index, params);
 	}

@@ -101,7 +101,7 @@ public class EstimateReservationAdapter extends BaseAdapter {
         // 入力ガイド/注意書き
         Context context = v.getContext();
         MultiAutoResizeTextViewLayout inputGuideLayout = (MultiAutoResizeTextViewLayout) v.findViewById(R.id.input_guide_layout);
-        inputGuideLayout.setDefaultTextColorResource(ContextCompat.getColor(context, R.color.estimate_text_reservation));
+        inputGuideLayout.setDefaultTextColor(ContextCompat.getColor(context, R.color.estimate_text_reservation));
         // Cleared first because a recycled row already holds the two guide texts.
         inputGuideLayout.removeAllViews();
         inputGuideLayout.addAutoResizeTextView(context.getString(R.string.estimate_online_booking_input_guide), 15f);
