@@ -47,7 +47,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Estimate and inquiry (E1, E2, E4-E7), reached from a car's detail screen as a user does. */
+/** Estimate and inquiry, reached from a car's detail screen as a user does. */
 public class EstimateJobsTest extends AppTestCase {
 
     private static final String CAR = "S0016";

@@ -140,8 +140,6 @@ public class MenuJobsTest extends AppTestCase {
         return any;
     }
 
-    // ---------------------------------------------------------------- X1
-
     @Test
     public void drawerListsTheMenuAndOpensSettings() throws Exception {
         click(main.findViewById(R.id.action_menu));
@@ -168,8 +166,6 @@ public class MenuJobsTest extends AppTestCase {
         assertEquals(before, current());
     }
 
-    // ---------------------------------------------------------------- X2
-
     @Test
     public void settingsAreKeptAndShownAgain() throws Exception {
         View view = settings().getView();
@@ -188,15 +184,11 @@ public class MenuJobsTest extends AppTestCase {
         assertFalse(((Switch) ((ViewGroup) again.findViewById(R.id.ll_switch_container_fav_pricechange)).getChildAt(0)).isChecked());
     }
 
-    // ---------------------------------------------------------------- X8
-
     @Test
     public void termsOpenInTheWebView() throws Exception {
         click(settings().getView().findViewById(R.id.btn_config_term_of_use));
         assertEquals(api.host() + "/page/terms", webViewUrl());
     }
-
-    // ---------------------------------------------------------------- X4
 
     @Test
     public void copyrightShowsTheLicenceText() throws Exception {
@@ -204,8 +196,6 @@ public class MenuJobsTest extends AppTestCase {
         waitFor(() -> current() instanceof CopyrightFragment);
         assertTrue(((TextView) current().getView().findViewById(R.id.tv_text)).getText().toString().contains("Apache License"));
     }
-
-    // ---------------------------------------------------------------- X5
 
     @Test
     public void feedbackComposesAMail() throws Exception {
@@ -221,8 +211,6 @@ public class MenuJobsTest extends AppTestCase {
         assertEquals(main.getString(R.string.app_name) + ":" + topic, mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("検索が遅いです\n"));
     }
-
-    // ---------------------------------------------------------------- X7
 
     /** The QR row asks for the camera; the user allows it and the reader starts. */
     private Intent qrReader() {
@@ -252,8 +240,6 @@ public class MenuJobsTest extends AppTestCase {
         idle();
         assertEquals(api.host() + "/page/campaign", webViewUrl());
     }
-
-    // ---------------------------------------------------------------- X3
 
     @Test
     public void aFirstSyncMailsALinkTheWebKnowsThisDeviceBy() throws Exception {
@@ -293,8 +279,6 @@ public class MenuJobsTest extends AppTestCase {
         c.getOutputStream().write(json.getBytes("UTF-8"));
         assertEquals(200, c.getResponseCode());
     }
-
-    // ---------------------------------------------------------------- X9
 
     /** The remote config holds an update notice; the top screen reads it when the user comes back to it. */
     private Dialog updatePrompt(String json, String title) throws Exception {
@@ -341,8 +325,6 @@ public class MenuJobsTest extends AppTestCase {
         }
     }
 
-    // ---------------------------------------------------------------- X6
-
     private AppRateDialog rateDialog() {
         return (AppRateDialog) main.getSupportFragmentManager().findFragmentByTag("dialog_app_rate");
     }
@@ -384,8 +366,6 @@ public class MenuJobsTest extends AppTestCase {
         waitFor(() -> current() instanceof FeedbackFragment);
     }
 
-    // ---------------------------------------------------------------- X10
-
     @Test
     public void twitterSignInThenTweet() throws Exception {
         Intent start = new Intent(main, TwitterOAuthActivity.class)
@@ -412,8 +392,6 @@ public class MenuJobsTest extends AppTestCase {
         assertEquals("ツイートしました", ShadowToast.getTextOfLatestToast());
         assertTrue(get("/twitter/1.1/statuses/user_timeline.json").contains("この車が気になる"));
     }
-
-    // ---------------------------------------------------------------- X11
 
     @Test
     public void dmpPageShowsOnlyOnFirstStart() throws Exception {

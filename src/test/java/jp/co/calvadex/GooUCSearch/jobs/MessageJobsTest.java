@@ -205,8 +205,6 @@ public class MessageJobsTest extends AppTestCase {
         idle();
     }
 
-    // ---------------------------------------------------------------- N1 N2
-
     @Test
     public void inboxListsTheChatsWithShops() throws Exception {
         signIn();
@@ -289,8 +287,6 @@ public class MessageJobsTest extends AppTestCase {
         assertEquals(EstimateActivity.class.getName(), estimate.getComponent().getClassName());
     }
 
-    // ---------------------------------------------------------------- N3
-
     @Test
     public void noticesTabShowsTheNoticePage() throws Exception {
         click(main.findViewById(R.id.mypage_tab_notice));
@@ -310,8 +306,6 @@ public class MessageJobsTest extends AppTestCase {
         }
         return null;
     }
-
-    // ---------------------------------------------------------------- B1 B4-B6
 
     private static void push(String shop, String stockId, String text, boolean topic) {
         Bundle data = new Bundle();
@@ -361,8 +355,6 @@ public class MessageJobsTest extends AppTestCase {
         waitFor(() -> current() instanceof MessageFragment && texts(main.findViewById(R.id.tool_bar)).contains("カーセンター世田谷"));
     }
 
-    // ---------------------------------------------------------------- B4 B5
-
     /** A link opens the app through its splash screen. */
     private void open(String link) {
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class,
@@ -411,8 +403,6 @@ public class MessageJobsTest extends AppTestCase {
         waitFor(() -> current() instanceof TopFragment);
     }
 
-    // ---------------------------------------------------------------- B7
-
     @Test
     public void storageEventsAddAndDeleteWhileTheAppRuns() {
         Stock car = new Stock();
@@ -428,8 +418,6 @@ public class MessageJobsTest extends AppTestCase {
         idle();
         assertFalse(StorageRealm.with(new FavoriteConfig()).contains(StorageEvent.STOCK_PRIMARY_KEY, "S0002"));
     }
-
-    // ---------------------------------------------------------------- B2 B3
 
     @Test
     public void newCarAlarmNotifiesAndOpensTheNewArrivals() throws Exception {

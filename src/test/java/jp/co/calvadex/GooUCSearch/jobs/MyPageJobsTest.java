@@ -131,8 +131,6 @@ public class MyPageJobsTest extends AppTestCase {
         return list;
     }
 
-    // ---------------------------------------------------------------- M7 M2
-
     @Test
     public void starredCarsAreListedAsFavouritesAndCanBeDeleted() throws Exception {
         List<StockListRowViewModel> cars = starFirst(2);
@@ -167,8 +165,6 @@ public class MyPageJobsTest extends AppTestCase {
         assertEquals(1, RealmManager.FAVORITE.getCount());
     }
 
-    // ---------------------------------------------------------------- C1 C2
-
     @Test
     public void favouritesAreComparedInATableThenTwoSideBySide() throws Exception {
         List<StockListRowViewModel> cars = starFirst(2);
@@ -190,8 +186,6 @@ public class MyPageJobsTest extends AppTestCase {
         assertTrue(shown.contains(cars.get(1).getPrice() + "万円"));
     }
 
-    // ---------------------------------------------------------------- M3
-
     @Test
     public void viewedCarIsListedInTheHistoryTab() throws Exception {
         StockFragment list = searchAll();
@@ -206,8 +200,6 @@ public class MyPageJobsTest extends AppTestCase {
         StockFragment history = loaded(page(myPage, 1), 1);
         assertTrue(rowTexts(history).contains(car.getTitle()));
     }
-
-    // ---------------------------------------------------------------- M6 M4
 
     private void saveSearch() {
         click(toolbarItem(R.id.action_new_car));
@@ -250,8 +242,6 @@ public class MyPageJobsTest extends AppTestCase {
         waitFor(() -> current() instanceof StockFragment);
         assertEquals(0, NewCarDataDao.getNewCarConditions().size());
     }
-
-    // ---------------------------------------------------------------- M1 M5
 
     private void newArrivalAlarm() throws Exception {
         main.sendBroadcast(new Intent(main, NotificationReceiver.class)
@@ -312,8 +302,6 @@ public class MyPageJobsTest extends AppTestCase {
         assertEquals(1, RealmManager.NEW_CAR.getCount());
         assertEquals(0, RealmManager.SEARCH_HISTORY.getCount());
     }
-
-    // ---------------------------------------------------------------- M8
 
     private void openDrawerItem(NavigationEventModel item) {
         ExpandableListView drawer = main.findViewById(R.id.drawer_list);
@@ -380,7 +368,7 @@ public class MyPageJobsTest extends AppTestCase {
         waitFor(() -> get("/devicesync/mycompare?cc_id=" + Sync.getCcid()).equals("[]"));
     }
 
-    // ---------------------------------------------------------------- M7 M6 M2 messages
+    // ---------------------------------------------------------------- messages
 
     @Test
     public void fullFavouritesAndSavedSearchesNameTheirLimits() throws Exception {

@@ -138,7 +138,7 @@ public class SearchJobsTest extends AppTestCase {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
-    /** S3: body tab -> models of that body type -> area -> results. */
+    /** Body tab -> models of that body type -> area -> results. */
     @Test
     public void bodyTabModelAreaGivesResults() throws Exception {
         TopFragment top = await(TopFragment.class);
@@ -162,7 +162,7 @@ public class SearchJobsTest extends AppTestCase {
         return out;
     }
 
-    /** S8 + S1 price picker: body type and price set in the compound box, then search. */
+    /** Price picker: body type and price set in the compound box, then search. */
     @Test
     public void compoundBoxBodyTypeAndPrice() throws Exception {
         TopFragment top = await(TopFragment.class);
@@ -184,7 +184,7 @@ public class SearchJobsTest extends AppTestCase {
         assertTrue(shown(stock).contains("トヨタ アルファード S"));
     }
 
-    /** S9: search by price -> price bands with counts -> area -> results. */
+    /** Search by price -> price bands with counts -> area -> results. */
     @Test
     public void priceBandAreaGivesResults() throws Exception {
         TopFragment top = await(TopFragment.class);
@@ -198,7 +198,7 @@ public class SearchJobsTest extends AppTestCase {
         assertTrue(shown(stock).contains("トヨタ プリウス S"));
     }
 
-    /** S12: keyword dialog with suggestions -> keyword results. */
+    /** Keyword dialog with suggestions -> keyword results. */
     @Test
     public void keywordSuggestionGivesResults() throws Exception {
         TopFragment top = await(TopFragment.class);
@@ -228,7 +228,7 @@ public class SearchJobsTest extends AppTestCase {
         return null;
     }
 
-    /** S13 + S14 + S11 + rating picker: narrow down a results list (colour, city, appraisal rating), watching the hit count, then search. */
+    /** Narrow down a results list (colour, city, appraisal rating via the rating picker), watching the hit count, then search. */
     @Test
     public void narrowDown() throws Exception {
         StockFragment stock = searchTokyo();
@@ -269,7 +269,7 @@ public class SearchJobsTest extends AppTestCase {
         assertTrue(shown(result).toString().contains("東京都世田谷区"));
     }
 
-    /** S7: model and grade picked from the narrow-down screen of a model's results. */
+    /** Model and grade picked from the narrow-down screen of a model's results. */
     @Test
     public void modelGradeNarrowsResults() throws Exception {
         TopFragment top = await(TopFragment.class);
@@ -320,7 +320,7 @@ public class SearchJobsTest extends AppTestCase {
         assertTrue(stored.getAll().isEmpty());
     }
 
-    /** S10: search by area -> prefectures with counts -> results. */
+    /** Search by area -> prefectures with counts -> results. */
     @Test
     public void areaSearchGivesResults() throws Exception {
         TopFragment top = await(TopFragment.class);
@@ -330,7 +330,7 @@ public class SearchJobsTest extends AppTestCase {
         assertTrue(shown(stock).contains("大阪府大阪市都島区"));
     }
 
-    /** S2 + S6 + S10: maker tab -> models of the maker with counts -> area -> results of that model in that area. */
+    /** Maker tab -> models of the maker with counts -> area -> results of that model in that area. */
     @Test
     public void makerTabModelAreaGivesResults() throws Exception {
         TopFragment top = await(TopFragment.class);
@@ -346,7 +346,7 @@ public class SearchJobsTest extends AppTestCase {
         assertTrue(texts(main.getWindow().getDecorView()).contains("  1件"));
     }
 
-    /** S1 + S5 + S6: compound box maker/model picked via the maker list, then search; the search is kept in the recent searches (S4). */
+    /** Compound box maker/model picked via the maker list, then search; the search is kept in the recent searches. */
     @Test
     public void compoundBoxSearchIsKeptInHistory() throws Exception {
         TopFragment top = await(TopFragment.class);
@@ -376,7 +376,7 @@ public class SearchJobsTest extends AppTestCase {
         waitFor(() -> shown(again).contains("日産 ノート G"));
     }
 
-    /** S4: an empty history says so, and the see-all link shows and opens the full history. */
+    /** An empty history says so, and the see-all link shows and opens the full history. */
     @Test
     public void emptyHistoryTabSaysSoAndLinksToAll() throws Exception {
         RealmManager.SEARCH_HISTORY.deleteAll();
@@ -387,7 +387,7 @@ public class SearchJobsTest extends AppTestCase {
         await(SearchConditionFragment.class);
     }
 
-    /** S5: the maker list's header row offers no preference and takes the user back to the box. */
+    /** The maker list's header row offers no preference and takes the user back to the box. */
     @Test
     public void makerListOffersNoPreference() throws Exception {
         TopFragment top = await(TopFragment.class);

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shop search, shop list, its conditions and map, and shop detail (H1-H12). */
+/** Shop search, shop list, its conditions and map, and shop detail. */
 public class ShopJobsTest extends AppTestCase {
 
     private static void tick() {
@@ -370,7 +370,7 @@ public class ShopJobsTest extends AppTestCase {
                 && "0".equals(shopCount()));
     }
 
-    /** H4: the rating "4" narrows to the shops rated 4 and above. */
+    /** The rating "4" narrows to the shops rated 4 and above. */
     @Test
     public void ratingPickedAsFourNarrowsToFourAndAbove() throws Exception {
         allShops();
@@ -386,7 +386,7 @@ public class ShopJobsTest extends AppTestCase {
         waitFor(() -> "4".equals(count.getText().toString()));
     }
 
-    /** H9: the sort button folds the header away and opens the sort choices. */
+    /** The sort button folds the header away and opens the sort choices. */
     @Test
     public void reviewSortOpensItsChoices() throws Exception {
         ShopDetailTabFragment d = detail("オートギャラリー東京");

@@ -255,7 +255,7 @@ public class StockJobsTest extends AppTestCase {
         assertTrue(BaseFragment.getCurrentFragment(activity.getSupportFragmentManager()) instanceof GuaranteeFragment);
     }
 
-    /** L3 L7 L8: a car without panoramas or packages shows none of their views; L9: a deposit above its price is explained. */
+    /** A car without panoramas or packages shows none of their views; a deposit above its price is explained. */
     @Test
     public void plainCarShowsNoEmptyExtrasAndExplainsTheDepositError() throws Exception {
         View detail = openDetail("S0001");
