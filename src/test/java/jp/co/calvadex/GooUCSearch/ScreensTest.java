@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 24: screens as a user sees them (one screen at a time, controls that show with a word, readable badges). */
+/** Screens as a user sees them (one screen at a time, controls that show with a word, readable badges). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)   // real font metrics
 public class ScreensTest extends AppTestCase {
 
