@@ -158,12 +158,7 @@ public class EstimateHelper {
                 ((Activity) context).overridePendingTransition(R.anim.right_to_left, R.anim.stay_still);
             }
         } catch (Exception e) {
-            if (!realm.isClosed()) {
-                if (realm.isInTransaction()) {
-                    realm.cancelTransaction();
-                }
-                realm.close();
-            }
+            cancelAndClose(realm);
             LogUtil.e("Realm error", e);
         }
     }
@@ -240,12 +235,7 @@ public class EstimateHelper {
                 ((Activity) context).overridePendingTransition(R.anim.right_to_left, R.anim.stay_still);
             }
         } catch (Exception e) {
-            if (!realm.isClosed()) {
-                if (realm.isInTransaction()) {
-                    realm.cancelTransaction();
-                }
-                realm.close();
-            }
+            cancelAndClose(realm);
             LogUtil.e("Realm error", e);
         }
     }
@@ -295,13 +285,21 @@ public class EstimateHelper {
                 ((Activity) context).overridePendingTransition(R.anim.right_to_left, R.anim.stay_still);
             }
         } catch (Exception e) {
-            if (!realm.isClosed()) {
-                if (realm.isInTransaction()) {
-                    realm.cancelTransaction();
-                }
-                realm.close();
-            }
+            cancelAndClose(realm);
             LogUtil.e("Realm error", e);
+        }
+    }
+
+    /**
+     * After a failure in the transits: a transaction still open is cancelled and the Realm closed,
+     * unless the failure came after it was committed and closed.
+     */
+    private static void cancelAndClose(Realm realm) {
+        if (!realm.isClosed()) {
+            if (realm.isInTransaction()) {
+                realm.cancelTransaction();
+            }
+            realm.close();
         }
     }
 
