@@ -77,7 +77,7 @@ public class ScreensTest extends AppTestCase {
 
     private AbsListView results() throws Exception {
         click(main.findViewById(R.id.btn_search));
-        waitFor(() -> current() instanceof StockFragment && ((AbsListView) current().getView().findViewById(R.id.stock_list_view)).getCount() > 0);
+        waitFor(() -> current() instanceof StockFragment && cars(current().getView().findViewById(R.id.stock_list_view)) > 0);
         return current().getView().findViewById(R.id.stock_list_view);
     }
 
