@@ -15,7 +15,7 @@ import java.io.Serializable;
  */
 public abstract class BaseSectionListDataSource<Section extends FWSectionViewModel, Row extends FWRowViewModel> extends BaseExpandableListAdapter implements FWDataSource, Serializable {
 
-    protected FWDataSourceHandler mHandler;
+    protected transient FWDataSourceHandler mHandler;
 
     /**
      * Returns null unless a subclass overrides it; callers must handle a null row.

@@ -1,6 +1,8 @@
 package jp.co.calvadex.GooUCSearch.jobs;
 
 import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +13,8 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -267,6 +271,26 @@ public class SearchJobsTest extends AppTestCase {
         StockFragment result = await(StockFragment.class);
         waitFor(() -> texts(main.getWindow().getDecorView()).contains("  1件"));
         assertTrue(shown(result).toString().contains("東京都世田谷区"));
+    }
+
+    @Test
+    public void cityListLeftWhileLoadingIsSaved() throws Exception {
+        tap(searchTokyo().getView(), "絞り込み");
+        ExpandableListView list = (ExpandableListView) await(NarrowFragment.class).getView().findViewById(R.id.narrow_down_list);
+        waitFor(() -> rows(list).contains("市区町村"));
+        // the user opens the cities and leaves the app before they arrive (the answer waits in the looper)
+        int i = rowOf(list, "市区町村");
+        tick();
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+        main.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(screen() instanceof CityFragment);
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(main, state);
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.recycle();
+        ExpandableListView cities = (ExpandableListView) await(CityFragment.class).getView().findViewById(R.id.list_view);
+        waitFor(() -> rows(cities).contains("港区"));
     }
 
     /** Model and grade picked from the narrow-down screen of a model's results. */

@@ -43,7 +43,7 @@ public class CityDataSource implements FWDataSource, Serializable {
     private List<CitySectionViewModel> mViewModels;
     private List<IndexModel> mIndexer;
     private String mApiTag;
-    private FWDataSourceHandler mHandler;
+    private transient FWDataSourceHandler mHandler;
 
     public CityDataSource(CityType cityType, String prefCode) {
         mCityType = cityType;

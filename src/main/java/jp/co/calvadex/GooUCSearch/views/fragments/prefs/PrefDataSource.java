@@ -37,7 +37,7 @@ public abstract class PrefDataSource implements FWDataSource, Serializable {
     private List<PrefSectionViewModel>          mViewModels;
     private List<IndexModel>                    mIndexer;
     private PrefResult                          mPrefResult;
-    private FWDataSourceHandler                 mHandler;
+    private transient FWDataSourceHandler       mHandler;
     private String                              mTag;
     private StockType.SubStockType              mSubStockType;
 

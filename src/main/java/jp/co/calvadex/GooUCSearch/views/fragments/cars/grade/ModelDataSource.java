@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class ModelDataSource implements FWDataSource, Serializable {
     private static final String API_NAME = "car-models/grades";
 
-    private FWDataSourceHandler mHandler;
+    private transient FWDataSourceHandler mHandler;
     private String mTag;
     private Map<String, String> mParams = new HashMap<>();
     private SearchConditionBuilder mBuilder;
