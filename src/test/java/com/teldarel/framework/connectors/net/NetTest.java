@@ -29,6 +29,7 @@ import java.util.concurrent.TimeUnit;
 import jp.co.calvadex.GooUCSearch.connectors.okhttp.NetOkHttp;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 import org.greenrobot.eventbus.Subscribe;
 import org.jsoup.HttpStatusException;
 import org.junit.After;
@@ -64,6 +65,7 @@ public class NetTest {
         mExecutor = Executors.newCachedThreadPool();
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         mServer.createContext("/echo", exchange -> respond(exchange, 200, "echo:" + exchange.getRequestURI().getQuery()));
+        mServer.createContext("/key", exchange -> respond(exchange, 200, "key:" + exchange.getRequestHeaders().getFirst("X-Key")));
         mServer.createContext("/missing", exchange -> respond(exchange, 404, "none"));
         mServer.createContext("/slow", exchange -> {
             try {
@@ -141,6 +143,14 @@ public class NetTest {
         failure = (Failure) next();
         assertEquals(tag, failure.getTag());
         assertTrue(failure.getException() instanceof IOException);
+    }
+
+    @Test
+    public void postHeaderParamsGoWithThatRequestOnly() throws Exception {
+        Net.with(mHost + "/key", UPPER).connectPost(Collections.singletonMap("X-Key", "estimate"), new JSONObject());
+        assertEquals("KEY:ESTIMATE", ((Success) next()).getModel());
+        Net.with(mHost + "/key", UPPER).connectGet();
+        assertEquals("KEY:NULL", ((Success) next()).getModel());
     }
 
     @Test

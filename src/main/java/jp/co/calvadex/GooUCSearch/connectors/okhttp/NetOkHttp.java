@@ -77,7 +77,8 @@ public class NetOkHttp extends Net {
         }
 
         // This builder is shared by every request of this instance, and each request mutates it.
-        // Header changes therefore carry over to later requests.
+        // Header changes therefore carry over to later requests; a POST's header parameters go
+        // on a copy instead.
         mHeadersBuilder = config.headers();
         if (null == mHeadersBuilder) {
             mHeadersBuilder = new Headers.Builder();
@@ -144,10 +145,11 @@ public class NetOkHttp extends Net {
         CacheControl.Builder cacheControlBuilder = createDefaultCacheControl(useCache, maxAge);
 
         mHeadersBuilder = replaceDevBasicAuthentication(mHeadersBuilder, url);
-        /* ヘッダーパラメータ */
-        mHeadersBuilder = addHeaderParams(mHeadersBuilder, headerParams);
 
         updateHeaderXPlatform(url);
+        /* ヘッダーパラメータ */
+        // Added to a copy, so they are sent with this request only.
+        Headers.Builder headersBuilder = addHeaderParams(mHeadersBuilder.build().newBuilder(), headerParams);
         RequestBody body;
         // リクエストボディ
         if (requestObject instanceof JSONObject) {
@@ -160,7 +162,7 @@ public class NetOkHttp extends Net {
 
         Request request = new Request.Builder()
                 .url(url)
-                .headers(mHeadersBuilder.build())
+                .headers(headersBuilder.build())
                 .tag(tag)
                 .cacheControl(cacheControlBuilder.build())
                 .post(body)
@@ -189,10 +191,11 @@ public class NetOkHttp extends Net {
         CacheControl.Builder cacheControlBuilder = createDefaultCacheControl(useCache, maxAge);
 
         mHeadersBuilder = replaceDevBasicAuthentication(mHeadersBuilder, url);
-        /* ヘッダーパラメータ */
-        mHeadersBuilder = addHeaderParams(mHeadersBuilder, headerParams);
 
         updateHeaderXPlatform(url);
+        /* ヘッダーパラメータ */
+        // Added to a copy, so they are sent with this request only.
+        Headers.Builder headersBuilder = addHeaderParams(mHeadersBuilder.build().newBuilder(), headerParams);
 
         FormBody.Builder formBuilder = new FormBody.Builder();
         // リクエストボディ
@@ -205,7 +208,7 @@ public class NetOkHttp extends Net {
 
         Request request = new Request.Builder()
                 .url(url)
-                .headers(mHeadersBuilder.build())
+                .headers(headersBuilder.build())
                 .tag(tag)
                 .cacheControl(cacheControlBuilder.build())
                 .post(formBuilder.build())
