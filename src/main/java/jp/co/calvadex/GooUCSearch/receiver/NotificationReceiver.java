@@ -345,11 +345,14 @@ public class NotificationReceiver extends BroadcastReceiver {
             // Saturdays.
             mImageView = new ImageView(context);
         }
+        // The broadcast is kept alive until the picture has loaded or failed.
+        final PendingResult pendingResult = goAsync();
         Picasso.with(context)
                 .load(imgUrl)
                 .into(mImageView, new Callback() {
                     @Override
                     public void onSuccess() {
+                        pendingResult.finish();
                         // Bitmap取り出し
                         Bitmap bitmap = ((BitmapDrawable)mImageView.getDrawable()).getBitmap();
                         // If no bitmap can be taken from the loaded image, no notification is
@@ -373,7 +376,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 
                     @Override
                     public void onError() {
-
+                        pendingResult.finish();
                     }
                 });
 
