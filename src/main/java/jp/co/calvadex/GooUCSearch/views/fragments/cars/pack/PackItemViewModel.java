@@ -34,8 +34,11 @@ public class PackItemViewModel {
     public String getImageCaption(Context context){
         return getString(packModel.getImageCaption(), context);
     }
+    /**
+     * Returned as-is: an empty URL stays empty, so the view shows its no-photo image.
+     */
     public String getImageURL(Context context){
-        return getString(packModel.getImageUrl(), context);
+        return packModel.getImageUrl();
     }
     public String getGooPlus(Context context){
         if(packModel.isGooPlus()){
