@@ -71,7 +71,7 @@ public class UserReviewDataController extends AbstractObserver<RequestGetCacheDa
             userDetailReviewModel.setFax(shopDetailModel.getFax());
             userDetailReviewModel.setShopImg(shopDetailModel.getShopImageL());
             userDetailReviewModel.setBusinessHours(shopDetailModel.getShopHours());
-            userDetailReviewModel.setRegularHoliday("shop_reg_holiday");
+            userDetailReviewModel.setRegularHoliday(shopDetailModel.getShopClosed());
             userDetailReviewModel.setGuarantee(shopDetailModel.isAppraisalShopFlg());
             userDetailReviewModel.setEcochu(shopDetailModel.isEcochuFlg());
             userDetailReviewModel.setDealer(shopDetailModel.isDealerFlg());
