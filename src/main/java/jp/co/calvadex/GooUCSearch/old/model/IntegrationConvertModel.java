@@ -245,7 +245,12 @@ public class IntegrationConvertModel {
                                 continue;
                             }
                             if ("car_cd".equals(strs[0])) {
-                                carCd = strs[1];
+                                // The first code, converted as the car_cd pair converts it, as the
+                                // integration_car_cd branch below also takes the first code.
+                                carCd = strs[1].split(",")[0];
+                                if (intcarDatas.containsKey(carCd)) {
+                                    carCd = intcarDatas.get(carCd).getNewCarCode();
+                                }
                                 break;
                             } else if ("integration_car_cd".equals(strs[0])) {
                                 String integrationCarCd;
