@@ -72,6 +72,7 @@ public class CalendarDataSource implements ConnectorInterface {
 					} else if (mCalendarType.isTestRide()) {
 						viewModel.setTestDriveData(cache);
 					} else if (mCalendarType.isOnlineBusinessTalk()) {
+						viewModel.setReserveOnlineBusinessTalk(true);
 						viewModel.setOnlineBusinessTalkData(cache);
 					}
 				}
