@@ -39,7 +39,7 @@ public class CalendarDataSource implements ConnectorInterface {
 	private Map<String, StockListRowViewModel> mStockListRowViewModelMap = new HashMap<>();
 	private Map<String, ReserveStatusData> mReserveStatusCache = new HashMap<>();
 	/**
-	 * Only responses with this result code are applied to the row model in onSuccess.
+	 * Only responses with this result code are applied to the row model, in applyToRow.
 	 */
 	private static final String RESERVE_RESULT_ZERO = "000";
 	private String mUrl = "";
@@ -64,18 +64,7 @@ public class CalendarDataSource implements ConnectorInterface {
 		if (mReserveStatusCache.containsKey(tag)) {
 			final ReserveStatusData cache = mReserveStatusCache.get(tag);
 			if (cache != null) {
-				if (RESERVE_RESULT_ZERO.equals(cache.getResult())) {
-					if (mCalendarType.isTestDrive()) {
-						viewModel.setTestDriveData(cache);
-					} else if (mCalendarType.isComing()) {
-						viewModel.setClientData(cache);
-					} else if (mCalendarType.isTestRide()) {
-						viewModel.setTestDriveData(cache);
-					} else if (mCalendarType.isOnlineBusinessTalk()) {
-						viewModel.setReserveOnlineBusinessTalk(true);
-						viewModel.setOnlineBusinessTalkData(cache);
-					}
-				}
+				applyToRow(viewModel, cache);
 				mHandler.onSuccess(Success.create(tag, cache, new CalendarConverter()));
 				return;
 			} else {
@@ -141,20 +130,28 @@ public class CalendarDataSource implements ConnectorInterface {
 		mReserveStatusCache.put(tag, response);
 		mStockListRowViewModelMap.remove(tag);
 
-		if (RESERVE_RESULT_ZERO.equals(response.getResult())) {
-			if (mCalendarType.isTestDrive()) {
-				viewModel.setTestDriveData(response);
-			} else if (mCalendarType.isComing()) {
-				viewModel.setClientData(response);
-			} else if (mCalendarType.isTestRide()) {
-				viewModel.setTestDriveData(response);
-			} else if (mCalendarType.isOnlineBusinessTalk()) {
-				viewModel.setReserveOnlineBusinessTalk(true);
-				viewModel.setOnlineBusinessTalkData(response);
-			}
-		}
+		applyToRow(viewModel, response);
 
 		mHandler.onSuccess(success);
+	}
+
+	/**
+	 * Sets a response with result code 000 on the row model, under its calendar type. The cache
+	 * path and onSuccess both apply a response this way.
+	 */
+	private void applyToRow(@NonNull StockListRowViewModel viewModel, @NonNull ReserveStatusData data) {
+		if (RESERVE_RESULT_ZERO.equals(data.getResult())) {
+			if (mCalendarType.isTestDrive()) {
+				viewModel.setTestDriveData(data);
+			} else if (mCalendarType.isComing()) {
+				viewModel.setClientData(data);
+			} else if (mCalendarType.isTestRide()) {
+				viewModel.setTestDriveData(data);
+			} else if (mCalendarType.isOnlineBusinessTalk()) {
+				viewModel.setReserveOnlineBusinessTalk(true);
+				viewModel.setOnlineBusinessTalkData(data);
+			}
+		}
 	}
 
 	public void onDestroy() {
